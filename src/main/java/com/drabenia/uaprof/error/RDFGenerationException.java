@@ -1,0 +1,85 @@
+package com.drabenia.uaprof.error;
+
+/**
+ * SKT에 등록된 ClientID가 아닐경우를 나타내기 위한 Exception class. errorCode는 110으로 정의됨.
+ * 
+ *  
+ */
+public class RDFGenerationException extends UAPSException {
+    /**
+     * Exception에 대한 에러 코드.
+     */
+    private int errorCode = 110;
+
+    /**
+     * Exception에 대한 에러 메시지.
+     */
+    private String errorMsg = " SKT에 등록된 ClientID가 아닙니다.";
+
+    /**
+     * 에러구분과 에러 코드를 포함하는 에러 메시지를 반환한다.
+     */
+    public String getMessage() {
+        StringBuffer result = new StringBuffer();
+
+        result.append("<?xml version=\"1.0\" encoding=\"euc-kr\"?>\n").append(
+                "<!DOCTYPE UAProfile[\n").append(
+                "<!ELEMENT UAProfile (Result)>\n").append(
+                "<!ELEMENT Result (#PCDATA)>\n").append(
+                "<!ATTLIST Result\n").append(
+                "\tCode CDATA #REQUIRED\n").append(">\n").append("]>\n")
+                .append("<UAProfile>\n").append(
+                        "\t<Result Code=\"252\">단말정보가 명확하지 않습니다.</Result>\n")
+                .append("</UAProfile>");
+
+        return result.toString();
+    }
+
+      /**
+     * UAProfile을 위한 exception message.
+     */
+    public String getXmlMessage(int type) {
+        String tag = new String();
+        if (type == 1000) {
+            tag = "UAProfile";
+        } else {
+            tag = "UserProfile";
+        }
+
+        StringBuffer result = new StringBuffer();
+
+        result.append("<?xml version=\"1.0\" encoding=\"euc-kr\"?>\n");
+
+        result.append("<!DOCTYPE " + tag + "[\n");
+        result.append("<!ELEMENT " + tag + " (Result)>\n");
+        result.append("<!ELEMENT Result (#PCDATA)>\n");
+        result.append("<!ATTLIST Result\n");
+        result.append("    Code CDATA #REQUIRED\n");
+        result.append(">\n");
+        result.append("]>\n");
+        result.append("<" + tag + ">\n");
+        result.append("    <Result Code=\"" + this.errorCode + "\"> "
+                + this.errorMsg + " </Result>\n");
+        result.append("</" + tag + ">\n");
+
+        return result.toString();
+    }
+
+     /**
+     * 에러코드를 반환한다.
+     * 
+     * @return Exception에 대한 에러코드.
+     */
+    public int getErrorCode() {
+        return this.errorCode;
+    }
+
+    /**
+     * 에러메시지를 반환한다.
+     * 
+     * @return Exception에 대한 에러메시지.
+     */
+    public String getErrorMsg() {
+        return this.errorMsg;
+    }
+}
