@@ -70,6 +70,8 @@ public class SearchDevice {
         }else if( "CID".equals(key_type.toUpperCase())){
         	return getUAProfile(key_value, CpRequest.PARAM_CLIENT_ID,rdfOnly);
         
+        }else if( "IMSI".equals(key_type.toUpperCase())){
+        	return getUAProfile(key_value, CpRequest.PARAM_IMSI,rdfOnly);
         }else if( "URI".equals(key_type.toUpperCase())){
         	return getUAProfile(key_value, CpRequest.PARAM_URI,rdfOnly);
         	
