@@ -19,6 +19,8 @@ public class UapdHarness {
 
 	private static boolean started = false;
 
+	public static InMemoryDirectoryServer directory;
+
 	public static synchronized void start() throws Exception {
 		if (started)
 			return;
@@ -27,7 +29,7 @@ public class UapdHarness {
 		config.setSchema(null);
 		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap",
 				Integer.parseInt((String) LDAPConfig.SERVER_PORT.get(0))));
-		InMemoryDirectoryServer directory = new InMemoryDirectoryServer(config);
+		directory = new InMemoryDirectoryServer(config);
 		directory.importFromLDIF(true, "ldap/uaprof.ldif");
 		directory.startListening();
 
