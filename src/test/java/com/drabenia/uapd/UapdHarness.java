@@ -1,5 +1,6 @@
 package com.drabenia.uapd;
 
+import com.drabenia.uaprof.icas.CommonUtil;
 import com.drabenia.uaprof.ldap.LDAPConfig;
 import com.drabenia.uaprof.ldap.LDAPConfigMgr;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
@@ -45,14 +46,14 @@ public class UapdHarness {
 	}
 
 	/** a content provider's request for uri, as icas.CommonUtil.makeHeader writes it */
-	public static String ask(String uri, String nonce) throws Exception {
-		return send("GET " + uri + " HTTP/1.0\n"
-				+ "Authorization: Digest username=\"UAPDCP\",realm=\"cp@uaprof.example\",nonce=\"" + nonce
-				+ "\",uri=\"" + uri + "\",response=\"0\"\r\n\r\n");
+	public static String ask(String uri) throws Exception {
+		return send(new CommonUtil(0).makeHeader("UAPDCP", "uapd1234", uri));
 	}
 
-	public static String ask(String uri) throws Exception {
-		return ask(uri, "dcd98b7102dd2f0e8b11d0f600bfb0c093");
+	/** the same request with another nonce, which AuthorizePersonalId.jsp reads as the personal id */
+	public static String ask(String uri, String nonce) throws Exception {
+		return send(new CommonUtil(0).makeHeader("UAPDCP", "uapd1234", uri).replaceFirst("nonce=\"[^\"]*\"",
+				"nonce=\"" + nonce + "\""));
 	}
 
 	public static String send(String request) throws Exception {
