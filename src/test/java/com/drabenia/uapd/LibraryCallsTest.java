@@ -9,9 +9,6 @@ import com.drabenia.uaprof.ucinfo.UafmapInfo;
 import com.drabenia.uaprof.user.LimitSvc;
 import com.drabenia.uaprof.user.LimitSvcInfo;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -51,15 +48,7 @@ public class LibraryCallsTest {
 
 	@Test
 	public void uaProfileTestPrintsTheDeviceProfile() throws Exception {
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			UAProfileTest.main(new String[0]);
-		} finally {
-			System.setOut(stdout);
-		}
-		String out = printed.toString();
+		String out = UapdHarness.printedBy(() -> UAProfileTest.main(new String[0]));
 		assertTrue(out, out.contains("<rdf:Description rdf:ID=\"SKT-T100\">"));
 		assertTrue(out, out.contains("Model ---> SKT-T100\n"));
 		assertTrue(out, out.contains("CcppAccept ---> text/html\nCcppAccept ---> image/jpeg\n"));

@@ -10,6 +10,7 @@ import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.Socket;
 
 /**
@@ -72,5 +73,23 @@ public class UapdHarness {
 		} finally {
 			socket.close();
 		}
+	}
+
+	/** a program's main, run in this JVM */
+	public interface Main {
+		void run() throws Exception;
+	}
+
+	/** what main prints on System.out */
+	public static String printedBy(Main main) throws Exception {
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			main.run();
+		} finally {
+			System.setOut(stdout);
+		}
+		return printed.toString();
 	}
 }

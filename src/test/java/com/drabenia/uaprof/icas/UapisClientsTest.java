@@ -3,12 +3,12 @@ package com.drabenia.uaprof.icas;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.drabenia.uaprof.addedsvc.AddedSvcMgr;
 import com.drabenia.uaprof.addedsvc.AddedSvcResultRec;
+import com.drabenia.uapd.UapdHarness;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 
 import org.junit.BeforeClass;
@@ -76,15 +76,8 @@ public class UapisClientsTest {
 		assertEquals("3", mgr.sendTerminateSvcWithMin("0100008888").getResultCode());
 
 		// main registers the client id it is given, for the service CVM06
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			AddedSvcMgr.main(new String[] { "0123456789ABCDEF" });
-		} finally {
-			System.setOut(stdout);
-		}
-		assertEquals(printed.toString(), true, printed.toString().contains("ResultCode : 0"));
+		String printed = UapdHarness.printedBy(() -> AddedSvcMgr.main(new String[] { "0123456789ABCDEF" }));
+		assertTrue(printed, printed.contains("ResultCode : 0"));
 		rec = new AddedSvcMgr("UAPDCP", "uapd1234", "CVM06").sendTerminateSvcWithClientId("0123456789ABCDEF");
 		assertEquals("0", rec.getResultCode());
 		assertEquals("7000009999", rec.getSvcMngNum());
