@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.drabenia.uaprof.cp.SearchDevice;
+import com.drabenia.uaprof.ucinfo.SearchChgPlusProfile;
+import com.drabenia.uaprof.ucinfo.SearchCustProfile;
 import com.drabenia.uaprof.ucinfo.SearchUafmapInfo;
 import com.drabenia.uaprof.ucinfo.UafmapInfo;
 import com.drabenia.uaprof.user.LimitSvc;
 import com.drabenia.uaprof.user.LimitSvcInfo;
+import com.drabenia.uaprof.user.SearchUser;
+
+import java.io.StringReader;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 /** The CP library's own public calls, made in this JVM against the seed directory. */
 public class LibraryCallsTest {
@@ -44,6 +53,29 @@ public class LibraryCallsTest {
 		info = new SearchUafmapInfo().getDeviceInfo("01000008888", "MDN");
 		assertEquals(info.getXml(), 254, info.getResultCode());
 		assertNull(info.getDeviceModel());
+		// the answer is well-formed XML
+		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(info.getXml())));
+	}
+
+	@Test
+	public void cpCredentials() throws Exception {
+		assertEquals(0, new SearchDevice().getUAProfile("UAPDCP", "uapd1234", "01000009999", "MDN").getResult());
+		assertEquals(51, new SearchDevice().getUAProfile("UAPDCP", "wrong", "01000009999", "MDN").getResult());
+		assertEquals(51, new SearchDevice().getUAProfile("OTHERCP", "uapd1234", "01000009999", "MDN").getResult());
+		assertEquals(51, new SearchCustProfile().getCustProfileInfo("UAPDCP", "wrong", "01000009999", "MDN").getResult());
+		assertEquals(51, new SearchUser().getMappingInfo("UAPDCP", "wrong", "01000009999", "mdn").getResultCode());
+		assertEquals(51, new SearchUser().getServiceInfo("UAPDCP", "wrong", "NA00003000", "01000009999", "mdn").getResultCode());
+		assertEquals(51, new SearchUser().getAuthorizeInfo("UAPDCP", "wrong", "1234567", "01000009999", "mdn").getResultCode());
+	}
+
+	@Test
+	public void deviceDataThatIsNoProfile() throws Exception {
+		// the stored data is an error answer: its code is the result
+		assertEquals(100, new SearchCustProfile().getCustProfileInfo("01000007004", "MDN").getResult());
+		assertEquals(100, new SearchChgPlusProfile().getChgPlusProfileInfo("01000007004", "MDN").getResult());
+		// no RDF at all: not authorized, also when only the RDF is asked for
+		assertEquals(52, new SearchChgPlusProfile().getChgPlusProfileInfo("01000007003", "MDN", true).getResult());
+		assertEquals(52, new SearchChgPlusProfile().getChgPlusProfileInfo("01000007003", "MDN").getResult());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.drabenia.uapd;
 
 import static com.drabenia.uapd.UapdHarness.ask;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -42,6 +43,36 @@ public class SearchProcTest {
 
 		answer = ask("/CPI/getUserProfile.jsp?mdn=01000001111");
 		assertTrue(answer, answer.contains("<Result Code=\"40\">"));
+	}
+
+	@Test
+	public void userProfileOfIncompleteCustomers() throws Exception {
+		// paused, with no pause-receive flag stored
+		String answer = ask("/CPI/getUserProfile.jsp?mdn=01000007001");
+		assertTrue(answer, answer.contains("<Result Code=\"0\">"));
+		assertTrue(answer, answer.contains("<PAUSE PauseYN=\"Y\"/>"));
+		answer = ask("/CPI/getChgPlusProfile.jsp?mdn=01000007001");
+		assertTrue(answer, answer.contains("<PAUSE PauseYN=\"Y\"/>"));
+
+		// no service management number: an invalid parameter, not a profile
+		answer = ask("/CPI/getUserProfile.jsp?mdn=01000007002");
+		assertTrue(answer, answer.contains("<Result Code=\"31\">"));
+		assertFalse(answer, answer.contains("<Result Code=\"0\">"));
+		answer = ask("/CPI/getChgPlusProfile.jsp?mdn=01000007002");
+		assertTrue(answer, answer.contains("<Result Code=\"31\">"));
+		assertFalse(answer, answer.contains("<Result Code=\"0\">"));
+
+		// the device holds no RDF: not authorized, as getUAProfileInfo answers
+		answer = ask("/CPI/getUserProfile.jsp?mdn=01000007003");
+		assertTrue(answer, answer.contains("<Result Code=\"52\">"));
+	}
+
+	@Test
+	public void keysOfTheWrongLength() throws Exception {
+		String answer = ask("/Info/SearchMappingInfo.jsp?clientid=0123456789ABCDEF0");
+		assertTrue(answer, answer.contains("name=\"result\" value=\"31\""));
+		answer = ask("/Info/SearchMappingInfo.jsp?imsi=4500501000099990");
+		assertTrue(answer, answer.contains("name=\"result\" value=\"31\""));
 	}
 
 	@Test

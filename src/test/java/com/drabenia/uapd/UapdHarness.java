@@ -14,8 +14,9 @@ import java.io.PrintStream;
 import java.net.Socket;
 
 /**
- * Starts, once per test JVM, the seed directory (ldap/uaprof.ldif) on the port that ldap.properties
- * names and the daemon as UAPD.main does, and sends requests to the daemon's socket.
+ * Starts, once per test JVM, the seed directory (ldap/uaprof.ldif, with the tests' own entries from
+ * src/test/resources/cases.ldif) on the port that ldap.properties names and the daemon as UAPD.main
+ * does, and sends requests to the daemon's socket.
  */
 public class UapdHarness {
 
@@ -33,6 +34,7 @@ public class UapdHarness {
 				Integer.parseInt((String) LDAPConfig.SERVER_PORT.get(0))));
 		directory = new InMemoryDirectoryServer(config);
 		directory.importFromLDIF(true, "ldap/uaprof.ldif");
+		directory.importFromLDIF(false, "src/test/resources/cases.ldif");
 		directory.startListening();
 
 		UAPD.main(new String[0]);

@@ -5,6 +5,7 @@ import com.drabenia.uaprof.bean.IrmInfo;
 import com.drabenia.uaprof.dao.DAOFactory;
 import com.drabenia.uaprof.dao.IrmDAO;
 import com.drabenia.uaprof.dao.UAProfileDAO;
+import com.drabenia.uaprof.error.CPAuthenticationException;
 import com.drabenia.uaprof.error.CPNotAuthorizedException;
 import com.drabenia.uaprof.error.DataSourceErrorException;
 import com.drabenia.uaprof.error.InvalidParameterException;
@@ -12,12 +13,13 @@ import com.drabenia.uaprof.error.MINNotExistException;
 import com.drabenia.uaprof.error.UAPSException;
 import com.drabenia.uaprof.error.UnknownException;
 import com.drabenia.uaprof.ldap.ConnectionPoolMgr;
+import com.drabenia.uaprof.ldap.LDAPConfig;
 import com.drabenia.uaprof.util.Logger;
 import com.drabenia.uaprof.util.PatternMatcher;
 import com.drabenia.uaprof.xml.DeProfile;
 import com.drabenia.uaprof.xml.ProfileMain;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
@@ -44,6 +46,13 @@ public class SearchDevice {
     }
 
     public ProfileInfo getUAProfile(String pCpid, String pCpPwd, String pReqParam, String pSorParam, boolean rdfOnly) {
+        if ( !LDAPConfig.isCP(pCpid, pCpPwd) ) {
+            ProfileInfo proinfo = new ProfileInfo();
+            UAPSException e = new CPAuthenticationException();
+            proinfo.setResult(e.getErrorCode());
+            proinfo.setRDF(e.getXmlMessage(CpRequest.SEARCH_UAPROFILE));
+            return proinfo;
+        }
         return getUAProfile(pReqParam,pSorParam,rdfOnly);
     }
 
@@ -166,7 +175,7 @@ public class SearchDevice {
 	            return proinfo;
 	        }
 		    
-		    profile = pm.getProfile (new ByteArrayInputStream(rdf.getBytes()));
+		    profile = pm.getProfile (new StringReader(rdf));
             if(profile==null || profile.component.equals("")){
 	            to_code = to_msg = "";
 				s_Str = "";

@@ -192,6 +192,13 @@ public class LDAPConfig {
 	public static String CP_GRANT_LIMIT;
 
 	/**
+	 * 입력받은 CP 아이디와 비밀번호가 설정된 CP의 것인지 확인한다.
+	 */
+	public static boolean isCP(String pCpid, String pCpPwd) {
+		return pCpid != null && pCpid.equals(CP_ID) && BIND_PW.equals(Cryptograph.MD5(pCpPwd));
+	}
+
+	/**
 	 * 이 메소드가 호출되면 configuration file을 읽어 들여서 설정값을 멤버변수에 담는다.
 	 */
 	public static void setConfig() {

@@ -19,7 +19,7 @@ import com.drabenia.uaprof.util.PatternMatcher;
 import com.drabenia.uaprof.xml.DeProfile;
 import com.drabenia.uaprof.xml.ProfileMain;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -178,6 +178,7 @@ public class SearchChgPlusProfile   {
 			user_result[0] = "Result";
 			user_result[1] = String.valueOf(e.getErrorCode());
 			user_vec.addElement(user_result);
+			user.setResultCode(e.getErrorCode());
 
 		}catch (LDAPException e) {
 			int resultCode = 253;
@@ -189,6 +190,7 @@ public class SearchChgPlusProfile   {
 			user_result[0] = "Result";
 			user_result[1] = String.valueOf(resultCode);
 			user_vec.addElement(user_result);
+			user.setResultCode(resultCode);
 
 		} catch (Exception e) {
 			int resultCode = 254;
@@ -200,6 +202,7 @@ public class SearchChgPlusProfile   {
 			user_result[0] = "Result";
 			user_result[1] = String.valueOf(resultCode);
 			user_vec.addElement(user_result);
+			user.setResultCode(resultCode);
 		}
 		
 		if(user.getResultCode()!=0)
@@ -222,12 +225,12 @@ public class SearchChgPlusProfile   {
 			if(user.getPauseYN().toUpperCase().equals("Y"))
 			{
 				user.setPauseYN("Y");
-				if(user.getPauseReceiveYN().toUpperCase().equals("Y"))
+				if("Y".equalsIgnoreCase(user.getPauseReceiveYN()))
 				{
 					user.setPauseReceiveYN("N");					
 				}
-				else if(user.getPauseReceiveYN().toUpperCase().equals("N") 
-						|| user.getPauseReceiveYN().toUpperCase().equals("C"))
+				else if("N".equalsIgnoreCase(user.getPauseReceiveYN()) 
+						|| "C".equalsIgnoreCase(user.getPauseReceiveYN()))
 				{
 					user.setPauseReceiveYN("Y");
 				}
@@ -397,7 +400,7 @@ public class SearchChgPlusProfile   {
 			
 			if(rdf == null || rdf.trim().equals(""))
 			{
-				new CPNotAuthorizedException();
+				throw new CPNotAuthorizedException();
 			}
 			
 			if(rdfOnly)
@@ -408,7 +411,7 @@ public class SearchChgPlusProfile   {
 			}
 			else
 			{
-				DeProfile profile=pm.getProfile(new ByteArrayInputStream(rdf.getBytes()));
+				DeProfile profile=pm.getProfile(new StringReader(rdf));
 
 				if(profile == null || profile.component.equals("")){
 					int tStart	= -1;
@@ -440,7 +443,7 @@ public class SearchChgPlusProfile   {
 					cproinfo.setResult(Integer.parseInt(to_code));
 					cproinfo.setResultMessage(to_msg);
 					cproinfo.setRDF(rdf);
-					
+					return cproinfo;
 				}
 		
 		
@@ -457,6 +460,14 @@ public class SearchChgPlusProfile   {
 			}		
 			Logger.info("SearchChgPlusProfile.getCustProfileInfo()", cproinfo.getResult(), "[RESULT] "+ CpRequest.getParameterName(pType) + "="+pReqParam+",rdfOnly="+rdfOnly);	
 			return cproinfo;
+		}
+		catch(UAPSException e)
+		{
+	        Logger.error("SearchChgPlusProfile.getCustProfileInfo()", e.getErrorCode(), CpRequest.getParameterName(pType)+"="+pReqParam);
+	        cproinfo.setResult(e.getErrorCode());
+	        cproinfo.setResultMessage(e.getErrorMsg());
+	        cproinfo.setRDF(e.getXmlMessage(CpRequest.SEARCH_UAPROFILE));
+	        return cproinfo;
 		}
 		catch(Exception e)
 		{
@@ -617,7 +628,7 @@ public class SearchChgPlusProfile   {
 					  "\"/>\n"); }
 				if(glrCD != null){
 				result.append(" <GlrCD>").append(glrCD).append("</GlrCD>\n");		}
-				if(tingWirelessLimitYN != null && tingWirelessLimitYN != null && tingWirelessLimitYN != null && tingWirelessLimitYN != null ){
+				if(tingWirelessLimitYN != null && tingParentsEaseYN != null && tingLimitYN != null && dataPerfectLimitYN != null ){
 				result.append(" <TingWirelessLimitYN>").append(tingWirelessLimitYN).append("</TingWirelessLimitYN>\n");		
 				result.append(" <TingParentsEaseYN>").append(tingParentsEaseYN).append("</TingParentsEaseYN>\n");		
 				result.append(" <TingLimitYN>").append(tingLimitYN).append("</TingLimitYN>\n");		

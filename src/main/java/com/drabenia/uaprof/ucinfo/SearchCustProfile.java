@@ -18,7 +18,7 @@ import com.drabenia.uaprof.util.PatternMatcher;
 import com.drabenia.uaprof.xml.DeProfile;
 import com.drabenia.uaprof.xml.ProfileMain;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -51,6 +51,13 @@ public class SearchCustProfile {
     }
  
 	public CustProfileInfo getCustProfileInfo(String pCpid, String pCpPwd, String pReqParam, String pSorParam, boolean rdfOnly) {
+        if( !LDAPConfig.isCP(pCpid, pCpPwd) ) {
+            CustProfileInfo cproinfo = new CustProfileInfo();
+            cproinfo.setResult(ErrInfo.CP_RES_INVALID_PASS);
+            cproinfo.setHtml(toXML(ErrInfo.CP_RES_INVALID_PASS, null, null, null, null, null, null, null, null, null, null));
+            cproinfo.setRDF(cproinfo.getHtml());
+            return cproinfo;
+        }
         return getCustProfileInfo( pReqParam, pSorParam, rdfOnly );	    
 	}
 	
@@ -160,6 +167,7 @@ public class SearchCustProfile {
 			user_result[0]="Result";
 			user_result[1]=String.valueOf(e.getErrorCode());
 			user_vec.addElement(user_result);
+			user.setResultCode(e.getErrorCode());
 		}catch(LDAPException e){
 			Logger.error("SearchCustProfile.getCUstProfileInfo()", 253, "LDAP error code="+e.getLDAPResultCode());
 			user_result = new String[3];
@@ -167,6 +175,7 @@ public class SearchCustProfile {
 			user_result[0]="Result";
 			user_result[1]=String.valueOf(253);
 			user_vec.addElement(user_result);
+			user.setResultCode(253);
 		}catch(Exception e){
 			Logger.error("SearchCustProfile.getCUstProfileInfo()", 254, "error message="+e.getMessage());
 			user_result = new String[3];
@@ -174,6 +183,7 @@ public class SearchCustProfile {
 			user_result[0]="Result";
 			user_result[1]=String.valueOf(254);
 			user_vec.addElement(user_result);
+			user.setResultCode(254);
 		}
 		if(user.getResultCode() != 0) {
 			cproinfo = new CustProfileInfo();
@@ -191,9 +201,9 @@ public class SearchCustProfile {
 			if(user.getPauseYN() != null) {
 			    if(user.getPauseYN().toUpperCase().equals("Y")) {
 					user.setPauseYN("Y");
-					if(user.getPauseReceiveYN().toUpperCase().equals("Y"))
+					if("Y".equalsIgnoreCase(user.getPauseReceiveYN()))
 						user.setPauseReceiveYN("N");
-					else if(user.getPauseReceiveYN().toUpperCase().equals("N") || user.getPauseReceiveYN().toUpperCase().equals("C") )
+					else if("N".equalsIgnoreCase(user.getPauseReceiveYN()) || "C".equalsIgnoreCase(user.getPauseReceiveYN()) )
 						user.setPauseReceiveYN("Y");				
 			    }else {
 					user.setPauseYN("N");
@@ -337,7 +347,7 @@ public class SearchCustProfile {
 					cproinfo.setRDF(rdf);
 				}
 				else {
-					DeProfile profile = pm.getProfile(new ByteArrayInputStream(rdf.getBytes()));
+					DeProfile profile = pm.getProfile(new StringReader(rdf));
 
 					if ( profile == null || profile.component.equals("")) {
 						// RDF 대신 오류 응답이 온 경우 Code 속성과 메시지를 꺼낸다.
@@ -368,6 +378,7 @@ public class SearchCustProfile {
 						cproinfo.setResult(Integer.parseInt(to_code));
 					    cproinfo.setResultMessage( to_msg );
 					    cproinfo.setRDF(rdf);
+					    return cproinfo;
 					}
 					
 					ArrayList re_value=profile.getProfileArrayList();
@@ -387,6 +398,12 @@ public class SearchCustProfile {
                 Logger.info("SearchCustProfile.getCustProfileInfo()", 
                         cproinfo.getResult(), "[RESULT] "+CpRequest.getParameterName(pType)+"="+pReqParam+",rdfOnly="+rdfOnly);
                 
+				return cproinfo;
+			}catch(UAPSException e){
+				Logger.error("SearchCustProfile.getCustProfileInfo()", e.getErrorCode(), CpRequest.getParameterName(pType)+"="+pReqParam);
+				cproinfo.setResult(e.getErrorCode());
+				cproinfo.setResultMessage(e.getErrorMsg());
+				cproinfo.setRDF(e.getXmlMessage(CpRequest.SEARCH_UAPROFILE));
 				return cproinfo;
 			}catch(Exception e){
 				Logger.error("SearchCustProfile.getCustProfileInfo()", 254, "error message="+e.getMessage());
@@ -499,7 +516,7 @@ public class SearchCustProfile {
 			if( pauseReceiveYN != null ) result.append(" <PAUSERECEIVE Pause_ReceiveYN=\"").append(pauseReceiveYN).append("\"/>\n");
 			if( ppsYN != null ) result.append(" <PPS PpsYN=\"").append(ppsYN).append("\"/>\n");
 			if( glrCD != null ) result.append(" <GlrCD>").append(glrCD).append("</GlrCD>\n");
-			if(tingWirelessLimitYN != null && tingWirelessLimitYN != null && tingWirelessLimitYN != null && tingWirelessLimitYN != null){
+			if(tingWirelessLimitYN != null && tingParentsEaseYN != null && tingLimitYN != null && dataPerfectLimitYN != null){
 				result.append(" <TingWirelessLimitYN>").append(tingWirelessLimitYN).append("</TingWirelessLimitYN>\n");
 				result.append(" <TingParentsEaseYN>").append(tingParentsEaseYN).append("</TingParentsEaseYN>\n");
 				result.append(" <TingLimitYN>").append(tingLimitYN).append("</TingLimitYN>\n");

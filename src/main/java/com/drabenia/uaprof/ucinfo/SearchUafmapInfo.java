@@ -191,7 +191,6 @@ public class SearchUafmapInfo {
       result.append(" Code CDATA #REQUIRED\n");
       result.append(">\n");
       result.append("<!ELEMENT DevModel (#PCDATA)>\n");
-      result.append(">\n");
       result.append("]>\n");
 
       result.append("<DeviceInfo>\n");

@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.user;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 import com.drabenia.uaprof.bean.IrmInfo;
 import com.drabenia.uaprof.dao.CustomerDAO;
 import com.drabenia.uaprof.dao.DAOFactory;
@@ -45,7 +46,9 @@ public class SearchUser {
 	 */
 	public UserInfo getMappingInfo(String pCpid, String pCpPwd,	String pReqParam, String pSorParam) {
 		UserInfo user = new UserInfo();
-		if (pSorParam.equals("cid")) {
+		if (!LDAPConfig.isCP(pCpid, pCpPwd)) {
+			user.setResultCode(ErrInfo.CP_RES_INVALID_PASS);
+		} else if (pSorParam.equals("cid")) {
 			user = getMappingInfo(pReqParam, 13);
 		} else if (pSorParam.equals("mdn")) {
 			user = getMappingInfo(pReqParam, 11);
@@ -191,7 +194,9 @@ public class SearchUser {
 	 */
 	public UserInfo getServiceInfo(String pCpid, String pCpPwd, String pServiceId, String pReqParam, String pSorParam) {
 		UserInfo user = new UserInfo();
-		if (pSorParam.equals("cid")) {
+		if (!LDAPConfig.isCP(pCpid, pCpPwd)) {
+			user.setResultCode(ErrInfo.CP_RES_INVALID_PASS);
+		} else if (pSorParam.equals("cid")) {
 			user = getServiceInfo(pServiceId, pReqParam, 13);
 		} else if (pSorParam.equals("mdn")) {
 			user = getServiceInfo(pServiceId, pReqParam, 11);
@@ -434,7 +439,9 @@ public class SearchUser {
 	 */
 	public UserInfo getAuthorizeInfo(String pCpid, String pCpPwd, String pCustId, String pReqParam, String pSorParam) {
 		UserInfo user = new UserInfo();
-		if (pSorParam.equals("cid")) {	//clientId의 사용
+		if (!LDAPConfig.isCP(pCpid, pCpPwd)) {
+			user.setResultCode(ErrInfo.CP_RES_INVALID_PASS);
+		} else if (pSorParam.equals("cid")) {	//clientId의 사용
 			user = getAuthorizeInfo(pCustId, pReqParam, 13);
 		} else if (pSorParam.equals("mdn")) {
 			user = getAuthorizeInfo(pCustId, pReqParam, 11);

@@ -11,7 +11,12 @@ import java.util.Calendar;
 public class Logger {
     public final static int     DEBUG = 20, INFO = 10, ERROR = 0;
     private static int          currentLevel = INFO;
-    private static SimpleDateFormat sf = new SimpleDateFormat("yyyyMMdd:HHmmss.SSS");
+    // 여러 스레드가 함께 쓰므로 format은 동기화한다.
+    private static SimpleDateFormat sf = new SimpleDateFormat("yyyyMMdd:HHmmss.SSS") {
+        public synchronized StringBuffer format(java.util.Date date, StringBuffer buf, java.text.FieldPosition pos) {
+            return super.format(date, buf, pos);
+        }
+    };
     
     /**
      * 로그 레벨을 출력용 이름으로 반환한다. 

@@ -13,7 +13,7 @@ import org.apache.regexp.RE;
  */
 public class PatternMatcher{
 
-    public static final String REG_MDN = new String("(010|011|016|017|018|019)[0-9]{7,8}");
+    public static final String REG_MDN = new String("^(010|011|016|017|018|019)[0-9]{7,8}$");
     
     public static final String REG_MIN = new String(
                                              "((010|011|016|017|018|019)[0-9]{7})|((10|11|16|17|18|19)[0-9]{8})");
@@ -21,9 +21,9 @@ public class PatternMatcher{
     public static final String REG_IRM = new String(
                                              "I(((010|011|016|017|018|019)[0-9]{7})|((10|11|16|17|18|19)[0-9]{8}))");
     
-    public static final String REG_CLIENT_ID = new String("[0-9A-Fa-f]{16}");
+    public static final String REG_CLIENT_ID = new String("^[0-9A-Fa-f]{16}$");
     
-    public static final String REG_IMSI = new String("[0-9]{15}");
+    public static final String REG_IMSI = new String("^[0-9]{15}$");
     
     public static final String REG_SVCMNGNUM = new String("[0-9]{10}");
 
