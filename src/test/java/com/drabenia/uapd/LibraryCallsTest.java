@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.drabenia.uaprof.bean.ErrInfo;
 import com.drabenia.uaprof.cp.SearchDevice;
+import com.drabenia.uaprof.dao.DAOFactory;
 import com.drabenia.uaprof.ucinfo.SearchChgPlusProfile;
 import com.drabenia.uaprof.ucinfo.SearchCustProfile;
 import com.drabenia.uaprof.ucinfo.SearchUafmapInfo;
 import com.drabenia.uaprof.ucinfo.UafmapInfo;
+import com.drabenia.uaprof.ucinfo.UserChgPlusInfo;
 import com.drabenia.uaprof.user.LimitSvc;
 import com.drabenia.uaprof.user.LimitSvcInfo;
 import com.drabenia.uaprof.user.SearchUser;
@@ -76,6 +79,22 @@ public class LibraryCallsTest {
 		// no RDF at all: not authorized, also when only the RDF is asked for
 		assertEquals(52, new SearchChgPlusProfile().getChgPlusProfileInfo("01000007003", "MDN", true).getResult());
 		assertEquals(52, new SearchChgPlusProfile().getChgPlusProfileInfo("01000007003", "MDN").getResult());
+	}
+
+	@Test
+	public void severalNumbersByPairsOfMdns() throws Exception {
+		UserChgPlusInfo[] infos = DAOFactory.getDAOFactory(1).getCustProfileSDAO()
+				.getMChgPlusInfosETC(new String[] { "01000001111,01000009999" }, 18);
+		assertEquals(1, infos.length);
+		assertEquals(0, infos[0].getCust().getResultCode());
+		assertTrue(infos[0].getRdf(), infos[0].getRdf().contains("rdf:ID=\"SKT-T100\""));
+	}
+
+	@Test
+	public void messagesOfEachCode() {
+		assertEquals(ErrInfo.MOBILE_RES_INVALID_PASS_MSG, ErrInfo.getMessage(77));
+		assertEquals(ErrInfo.SYSTEM_CONNECT_ERROR_MSG, ErrInfo.getMessage(78));
+		assertEquals(ErrInfo.SKT_RES_INVALID_PERSON_ID_MSG, ErrInfo.getMessage(80));
 	}
 
 	@Test

@@ -53,6 +53,8 @@ public class SearchProcTest {
 		assertTrue(answer, answer.contains("<PAUSE PauseYN=\"Y\"/>"));
 		answer = ask("/CPI/getChgPlusProfile.jsp?mdn=01000007001");
 		assertTrue(answer, answer.contains("<PAUSE PauseYN=\"Y\"/>"));
+		answer = ask("/Info/SearchMappingInfo.jsp?mdn=01000007001");
+		assertTrue(answer, answer.contains("name=\"pauseYN\" value=\"Y\""));
 
 		// no service management number: an invalid parameter, not a profile
 		answer = ask("/CPI/getUserProfile.jsp?mdn=01000007002");
@@ -101,6 +103,13 @@ public class SearchProcTest {
 
 		answer = ask("/Info/SearchServiceInfo.jsp?mdn=01000009999&serviceid=NA09999999");
 		assertTrue(answer, answer.contains("name=\"result\" value=\"90\""));
+
+		answer = ask("/Info/SearchServiceInfo.jsp?mdn=01000001111&serviceid=NA00003000");
+		assertTrue(answer, answer.contains("name=\"result\" value=\"40\""));
+
+		// the service code is held but no registration record: not registered, not an unknown error
+		answer = ask("/Info/SearchServiceInfo.jsp?mdn=01000007007&serviceid=NA00003000");
+		assertTrue(answer, answer.contains("name=\"result\" value=\"91\""));
 	}
 
 	@Test
@@ -127,6 +136,12 @@ public class SearchProcTest {
 
 		answer = ask("/Info/SearchMServiceInfoH.jsp?mdn=01000001111&serviceid=NA00003000");
 		assertTrue(answer, answer.contains("name=\"result\" value=\"40\""));
+
+		// no service id: the lookup fails, and neither form reports success
+		answer = ask("/Info/SearchMServiceInfoX.jsp?mdn=01000009999");
+		assertTrue(answer, answer.contains("<Result Code=\"254\">"));
+		answer = ask("/Info/SearchMServiceInfoH.jsp?mdn=01000009999");
+		assertTrue(answer, answer.contains("name=\"result\" value=\"254\""));
 	}
 
 	@Test
@@ -138,6 +153,20 @@ public class SearchProcTest {
 		assertTrue(results[0], results[0].contains("<Result Code=\"0\">"));
 		assertTrue(results[1], results[1].contains("<SearchKey>01000001111</SearchKey>"));
 		assertTrue(results[1], results[1].contains("<Result Code=\"40\">"));
+
+		// a customer with no device number does not fail the others
+		answer = ask("/CPI/getMChgPlusProfile.jsp?mdn=01000009999,01000007005");
+		results = answer.split("\n;;\n");
+		assertEquals(answer, 2, results.length);
+		assertTrue(results[0], results[0].contains("<rdf:Description rdf:ID=\"SKT-T100\">"));
+		assertTrue(results[1], results[1].contains("<SearchKey>01000007005</SearchKey>"));
+
+		// SKT00001 is part of SKT000011: each customer still gets his own device
+		answer = ask("/CPI/getMChgPlusProfile.jsp?min=0100009999,0100007006");
+		results = answer.split("\n;;\n");
+		assertEquals(answer, 2, results.length);
+		assertTrue(results[0], results[0].contains("<rdf:Description rdf:ID=\"SKT-T100\">"));
+		assertTrue(results[1], results[1].contains("<rdf:Description rdf:ID=\"SKT-T110\">"));
 	}
 
 	@Test

@@ -524,6 +524,15 @@ public class ErrInfo implements Serializable {
                 // 74.주민번호가 틀립니다.
             case MEMBER_RES_INVALID_PERSON_ID:
                 return ErrInfo.MEMBER_RES_INVALID_PERSON_ID_MSG;
+                // 77.비밀번호가 유효하지 않습니다.
+            case MOBILE_RES_INVALID_PASS:
+                return ErrInfo.MOBILE_RES_INVALID_PASS_MSG;
+                // 78.시스템 연결 오류
+            case SYSTEM_CONNECT_ERROR:
+                return ErrInfo.SYSTEM_CONNECT_ERROR_MSG;
+                // 80.SKT 명의자 주민번호와 다릅니다.
+            case SKT_RES_INVALID_PERSON_ID:
+                return ErrInfo.SKT_RES_INVALID_PERSON_ID_MSG;
                 // 3.부가서비스 오류
                 // 90.해당 부가서비스가 존재하지 않습니다.
             case SERVICE_RES_NOT_EXIST:

@@ -189,6 +189,7 @@ public class LdapChgPlusDAO implements ChgPlusDAO {
 				throw e;
 			}
 			e.printStackTrace();
+			throw new UnknownException();
 		} finally {
 			if (conn != null)
 				conn.close();
@@ -325,6 +326,9 @@ public class LdapChgPlusDAO implements ChgPlusDAO {
 		Connection conn = null;
 		try {
 			String service = this.getChgPlusInfo(user);
+			if (service == null) {
+				throw new MDNNotExistException();
+			}
 			conn = ConnectionPool.getInstance().getConnection();
 			LDAPSearchResults res = conn.search(BASE_DN, 1,
 					new StringBuffer("&(objectclass=sktcust)||(skt-svc-mng-num=")

@@ -312,7 +312,7 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 					throw new CPNotAuthorizedException();
 				}else if(custInfo.getResultCode() == 0){
 					svcHashMap.put(custInfo.getSvcMngNum(), custInfo);				
-					if(device_list.indexOf(custInfo.getDeviceMngNum())<0){
+					if(custInfo.getDeviceMngNum() != null && device_list.indexOf("(skt-device-mng-num="+custInfo.getDeviceMngNum()+")")<0){
 						device_list.append("(skt-device-mng-num=");				 
 						device_list.append(custInfo.getDeviceMngNum()).append(")");
 					}
@@ -321,10 +321,10 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 				if (custInfo.getPauseYN() != null) {
 					if (custInfo.getPauseYN().toUpperCase().equals("Y")) {
 						custInfo.setPauseYN("Y");
-						if (custInfo.getPauseReceiveYN().toUpperCase().equals("Y")) {
+						if ("Y".equalsIgnoreCase(custInfo.getPauseReceiveYN())) {
 							custInfo.setPauseReceiveYN("N");
-						} else if (custInfo.getPauseReceiveYN().toUpperCase().equals("N")
-							|| custInfo.getPauseReceiveYN().toUpperCase().equals("C")) {
+						} else if ("N".equalsIgnoreCase(custInfo.getPauseReceiveYN())
+							|| "C".equalsIgnoreCase(custInfo.getPauseReceiveYN())) {
 							custInfo.setPauseReceiveYN("Y");
 						}
 					} else {
@@ -613,10 +613,10 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 				if (custInfo.getPauseYN() != null) {
 					if (custInfo.getPauseYN().toUpperCase().equals("Y")) {
 						custInfo.setPauseYN("Y");
-						if (custInfo.getPauseReceiveYN().toUpperCase().equals("Y")) {
+						if ("Y".equalsIgnoreCase(custInfo.getPauseReceiveYN())) {
 							custInfo.setPauseReceiveYN("N");
-						} else if (custInfo.getPauseReceiveYN().toUpperCase().equals("N")
-							|| custInfo.getPauseReceiveYN().toUpperCase().equals("C")) {
+						} else if ("N".equalsIgnoreCase(custInfo.getPauseReceiveYN())
+							|| "C".equalsIgnoreCase(custInfo.getPauseReceiveYN())) {
 							custInfo.setPauseReceiveYN("Y");
 						}
 					} else {
@@ -679,11 +679,16 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 						case 14: // IMSI
 							searchKeyHashMap.put(custInfo.getImsi(), custInfo);
 							break;
+						case 18: // 콤마로 구분된 두 MDN 중 하나
+							for(int k=0; k<mchginfos.length; k++)
+								if((","+mchginfos[k].getSearch_key()+",").indexOf(","+custInfo.getMdn()+",") >= 0)
+									searchKeyHashMap.put(mchginfos[k].getSearch_key(), custInfo);
+							break;
 						default:
 							return null;					
 					}
 					
-					if(device_list.indexOf(custInfo.getDeviceMngNum())<0){
+					if(custInfo.getDeviceMngNum() != null && device_list.indexOf("(skt-device-mng-num="+custInfo.getDeviceMngNum()+")")<0){
 						device_list.append("(skt-device-mng-num=");				 
 						device_list.append(custInfo.getDeviceMngNum()).append(")");
 					}

@@ -268,7 +268,7 @@ public class LdapCustomerDAO implements CustomerDAO {
 					LDAPAttribute attr1 = findEntry.getAttribute("skt-added-svc-cd");
 					LDAPAttribute attr2 = findEntry.getAttribute("skt-added-tot");
 				   
-					if(attr1 == null) {	
+					if(attr1 == null || attr2 == null) {	
 						   throw new ServiceNotRegisteredException();
 						   				   
 					}				
@@ -284,6 +284,7 @@ public class LdapCustomerDAO implements CustomerDAO {
 						  st.nextToken();
 						  custInfo.getServiceCDRegDT()[i] = st.nextToken(); //부가서비스 가입일시
 					   }	
+					}
                                   else { 
                                     switch (type) {
                                         case 11:       throw new MDNNotExistException();
@@ -294,7 +295,6 @@ public class LdapCustomerDAO implements CustomerDAO {
                                         default:                 throw new UnknownException();
                                     }
                                   }                      
-					}
                                                   
 		      }
                      catch(LDAPReferralException e) {

@@ -52,6 +52,9 @@ public class LdapUAProfileDAO implements UAProfileDAO {
 
 		String rdf		= null;
 		String[] attr	= { "skt-rdf" };
+		if (devicecode == null) {	// 장치관리번호가 없으면 RDF도 없다
+				throw new CPNotAuthorizedException();
+		}
 		String base		= new StringBuffer("skt-device-mng-num=")
 								.append(devicecode.trim())
 								.append(",ou=rdf,ou=device,dc=skt,dc=com").toString();		
@@ -132,7 +135,7 @@ public class LdapUAProfileDAO implements UAProfileDAO {
 			throw new DataSourceErrorException();
 		} catch(LDAPException e)	{
 			if (e.getLDAPResultCode() == LDAPException.NO_SUCH_OBJECT) {
-					new URINotExistException();
+					throw new URINotExistException();
 			}else{
 				Logger.error("LdapUAProfileDAO.getRDF()", 253, 
 					"RDF조회시 에러입니다. ldap error code="+e.getLDAPResultCode());

@@ -125,6 +125,7 @@ public class LimitSvc{
             user_result[0] = "Result";
             user_result[1] = String.valueOf(253);           
             user_vec.addElement(user_result);
+            user.setResultCode(253);
         } catch(Exception e) {
             Logger.error("LimitSvc.getLimit()", 254, "error message="+e.getMessage());
             user_result    = new String[3];
@@ -132,6 +133,7 @@ public class LimitSvc{
             user_result[0] = "Result";
             user_result[1] = String.valueOf(254);           
             user_vec.addElement(user_result);
+            user.setResultCode(254);
         }
 
         //3. 에러일경우와 정상일때의 LimitSvcInfo의 내용을 다르게해서 리턴한다.

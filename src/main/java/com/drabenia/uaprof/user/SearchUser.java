@@ -139,10 +139,10 @@ public class SearchUser {
 		if (user.getPauseYN() != null) {
 			if (user.getPauseYN().toUpperCase().equals("Y")) {
 				user.setPauseYN("Y");
-				if (user.getPauseReceiveYN().toUpperCase().equals("Y")) {
+				if ("Y".equalsIgnoreCase(user.getPauseReceiveYN())) {
 					user.setPauseReceiveYN("N");
-				} else if (user.getPauseReceiveYN().toUpperCase().equals("N")
-					|| user.getPauseReceiveYN().toUpperCase().equals("C")) {
+				} else if ("N".equalsIgnoreCase(user.getPauseReceiveYN())
+					|| "C".equalsIgnoreCase(user.getPauseReceiveYN())) {
 					user.setPauseReceiveYN("Y");
 				}
 			} else {
@@ -301,6 +301,8 @@ public class SearchUser {
 				sResult.append("<service_id_"+(i+1)+">"+vServiceIds.get(i).toString().trim()+"</service_id_"+(i+1)+">\n");
 				sResult.append("<result_"+(i+1)+">"+vResult.get(i).toString().trim()+"</result_"+(i+1)+">\n");
 			}
+		} else {
+			sResult.append("<Result Code=\"254\">").append(ErrInfo.getMessage(254)).append("</Result>\n");
 		}
 		sResult.append("</ServiceInfos>\n");
 		
@@ -410,15 +412,15 @@ public class SearchUser {
 					throw new InvalidParameterException();
 			}
 		} catch (UAPSException e) {
-			vResults.removeAllElements();
+			vResults = null;
 		} catch (LDAPException e) {
 			Logger.error("SearchUser.getServiceInfos()", e.getLDAPResultCode(), 
 					"LDAP error code="+e.errorCodeToString());
-			vResults.removeAllElements();
+			vResults = null;
 		} catch (Exception e) {
 			Logger.error("SearchUser.getServiceInfos()", 
 					254, "error message="+e.getMessage());
-			vResults.removeAllElements();
+			vResults = null;
 		}
 		Logger.info("SearchUser.getServiceInfos()", 
 				"[RESULT] "+CpRequest.getParameterName(pType)+"="+pReqParam+

@@ -80,7 +80,7 @@ public class UserInfo implements Serializable {
             return clientID;
         }
         if(key.equalsIgnoreCase("clientid_yn")) {
-            return (clientID == null) ? "N" : "Y";
+            return getClientIDYN();
         }
         if(key.equalsIgnoreCase("imsi")) {
             return imsi;
