@@ -155,7 +155,8 @@ public class ParamInfo
 		Logger.debug("Tnum["+threadNum+"] ParamInfo.getParamValue()", "Key : "+key+", String : "+str);
 		try
 		{
-			bindex	=	str.indexOf(key);
+			bindex	=	str.indexOf(key+"=");
+			if(bindex < 0)	return result;	//없는 필드는 빈 값
 			sindex	=	str.indexOf("\"", bindex);
 			if(sindex <0)
 			{
@@ -207,6 +208,7 @@ public class ParamInfo
 			for(int i=0; i < strs.length; i++)
 			{
 				index	=	strs[i].indexOf("=");
+				if(index < 0)	continue;	//값이 없는 파라미터는 건너뛴다
 				key		=	strs[i].substring(0, index);
 				value	=	strs[i].substring(index+1);
 				paramS.put(key, value);

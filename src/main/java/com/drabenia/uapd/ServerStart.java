@@ -4,6 +4,7 @@ import com.drabenia.uaprof.ldap.LDAPConfig;
 import com.drabenia.uaprof.ldap.LDAPConfigMgr;
 import com.drabenia.uaprof.util.Logger;
 
+import java.io.IOException;
 import java.net.BindException;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -68,13 +69,29 @@ public class ServerStart extends Thread
 			{
 				if(curPort != LDAPConfig.CP_LIB_PORT)
 				{
-					//현재 포트번호가 변경되었으면 기존 ServerSocket Close, 신규 ServerSocket을 Open한다.
-					serverSocket.close();
+					//현재 포트번호가 변경되었으면 신규 ServerSocket을 Open하고, 성공하면 기존 ServerSocket을 Close한다.
+					ServerSocket oldSocket = serverSocket;
 					Logger.info ("ServerStart.run()", "ServerSocket Port 변경 ....Port ["+curPort+"] -> Port["+LDAPConfig.CP_LIB_PORT+"]");
-					init();
+					try
+					{
+						init();
+						if(serverSocket != oldSocket)
+							oldSocket.close();
+					}catch(IOException ioe)
+					{
+						Logger.error ("ServerStart.run()", "ServerSocket Port open fail. Port["+LDAPConfig.CP_LIB_PORT+"] ["+ioe.getMessage()+"]");
+					}
 				}
 				Logger.debug ("ServerStart.run()", "ServerSocket accept() 대기 중 ....");
-				socket = serverSocket.accept();
+				try
+				{
+					socket = serverSocket.accept();
+				}catch(IOException ioe)
+				{
+					//일시적인 accept 오류는 다음 연결을 기다린다.
+					Logger.error ("ServerStart.run()", "ServerSocket accept() fail.. "+ioe.getMessage());
+					continue;
+				}
 				if(socket != null)
 					Logger.debug ("ServerStart.run()", "Socket accept() Success..");
 				try

@@ -10,6 +10,7 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Worker thread that serves one client socket at a time; it idles until a socket is handed over via setInit().
@@ -19,7 +20,8 @@ public class SocketClientProc extends Thread{
 	private Socket socket = null;
 	private long		threadNum = 0;
 	
-	private boolean isUsed = false;
+	private volatile boolean isUsed = false;
+	private volatile boolean removed = false;
 	
 	private DataOutputStream 	dos = null;
 	private DataInputStream		dis = null;
@@ -37,12 +39,10 @@ public class SocketClientProc extends Thread{
 
 	public void run(){
 		
-		isUsed = false;
-		
 		String result = "";
 		SearchProc search = new SearchProc();
 		
-		while(true){
+		while(!removed){
 			if(isUsed){
 				try {
 					setLastStartTime(System.currentTimeMillis());
@@ -137,7 +137,8 @@ public class SocketClientProc extends Thread{
 
 	public String makeHeader(String str){
 		
-		SimpleDateFormat sf = new SimpleDateFormat("EEE, d MMM G HH:mm:ss");
+		SimpleDateFormat sf = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss");
+		sf.setTimeZone(TimeZone.getTimeZone("GMT"));
 		Calendar calendar = Calendar.getInstance();
 		
 		StringBuffer sb = new StringBuffer();
@@ -152,7 +153,7 @@ public class SocketClientProc extends Thread{
 		sb.append("HTTP/1.1 200 OK");		sb.append("\n");
 		sb.append("Date: ");				sb.append(date);	sb.append(" GMT");	sb.append("\n");
 		sb.append("Server: uapd");			sb.append("\n");
-		sb.append("Content-Length: ");		sb.append(str.getBytes().length+2);	sb.append("\n");
+		sb.append("Content-Length: ");		sb.append(str.getBytes().length+4);	sb.append("\n");
 		sb.append("Connection: close");		sb.append("\n");
 		sb.append("Content-Type: text/plain");
 		sb.append(ent);
@@ -178,6 +179,7 @@ public class SocketClientProc extends Thread{
 	}
 	
 	public void removeConnection(){
+		removed = true;
 		try {
 			if(dis != null){dis.close();}
 			if(dos != null){dos.close();}

@@ -12,7 +12,7 @@ public class ThreadPool{
 	
     private Object key = new Object();
 		
-	private static ThreadPool pool = null;
+	private static volatile ThreadPool pool = null;
 	
 	private ArrayList connections;
 	
@@ -93,10 +93,10 @@ public class ThreadPool{
 					if(c.isUsed()){
 						if((System.currentTimeMillis() - c.getLastStartTime()) > LDAPConfig.THREAD_LIVECHECK_TIME){
 							Logger.error("ThreadPool.getConnection()", "used time over!! thread num["+i+"]");
-							connections.remove(i);
+							c.removeConnection();
 							SocketClientProc socketconn = new SocketClientProc(i);
 							socketconn.start();
-							connections.add(socketconn);
+							connections.set(i, socketconn);
 							Logger.info("ThreadPool", "SocketClientProc create num["+i+"]");
 						}
 					}

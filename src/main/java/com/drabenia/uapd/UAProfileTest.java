@@ -14,6 +14,8 @@ import com.drabenia.uaprof.xml.ProfileMain;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Enumeration;
 
@@ -52,8 +54,15 @@ public class UAProfileTest {
 			
 			profile.toString();
 			
-		} catch (Exception e) {
+		} catch (FileNotFoundException e) {
 			System.out.println("Data list file not found");
+		} catch (Exception e) {
+			System.out.println(e);
+		} finally {
+			try {
+				if (fin != null) fin.close();
+			} catch (IOException e) {
+			}
 		}		
     }
     

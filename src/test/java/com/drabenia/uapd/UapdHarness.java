@@ -60,8 +60,13 @@ public class UapdHarness {
 	}
 
 	public static String send(String request) throws Exception {
-		Socket socket = new Socket("127.0.0.1", LDAPConfig.CP_LIB_PORT);
+		return send(LDAPConfig.CP_LIB_PORT, request);
+	}
+
+	public static String send(int port, String request) throws Exception {
+		Socket socket = new Socket("127.0.0.1", port);
 		try {
+			socket.setSoTimeout(10000);
 			OutputStream out = socket.getOutputStream();
 			out.write(request.getBytes());
 			out.flush();
