@@ -3,6 +3,7 @@ package com.drabenia.uaprof.addedsvc;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.net.URLEncoder;
 import java.net.SocketException;
 
 public class AddedSvcMgr
@@ -35,15 +36,18 @@ public class AddedSvcMgr
 		throws IOException, SocketException
 	{
 		Socket client = new Socket(UAPROF_DOMAIN, UAPROF_PORT);
-		client.setSoTimeout(nTimeOut);
-		BufferedOutputStream dataOut = new BufferedOutputStream(client.getOutputStream());
-		HttpInputStream  input = new HttpInputStream(client.getInputStream());
-		dataOut.write(getRequestMsg(_strQuery).getBytes());
-		dataOut.flush();
-		AddedSvcResultRec resultRec = input.readResMsg();
-		dataOut.close();
-		client.close();
-		return resultRec;
+		try {
+			client.setSoTimeout(nTimeOut);
+			BufferedOutputStream dataOut = new BufferedOutputStream(client.getOutputStream());
+			HttpInputStream  input = new HttpInputStream(client.getInputStream());
+			dataOut.write(getRequestMsg(_strQuery).getBytes());
+			dataOut.flush();
+			AddedSvcResultRec resultRec = input.readResMsg();
+			dataOut.close();
+			return resultRec;
+		} finally {
+			client.close();
+		}
 	}
 
 	private String getAdditionalQuery(int _nTrialDay, 
@@ -88,7 +92,7 @@ public class AddedSvcMgr
 		String strQuery =  new StringBuffer("job_flag=1&svc_flag=1&svc_code=")
 										   .append(this.strAddSvc)
 										   .append("&min_num=")
-										   .append(strMinNum)
+										   .append(URLEncoder.encode(strMinNum, "UTF-8"))
 										   .append("&client_id_YN=N")
 										   .toString();
 		return sendSvcRequest(strQuery);
@@ -103,7 +107,7 @@ public class AddedSvcMgr
 		String strQuery =  new StringBuffer("job_flag=1&svc_flag=1&svc_code=")
 									  .append(this.strAddSvc)
 									  .append("&min_num=")
-									  .append(_strMinNum)
+									  .append(URLEncoder.encode(_strMinNum, "UTF-8"))
 									  .append("&client_id_YN=N")
 								   	  .toString();
 		strQuery = new StringBuffer(strQuery).append(getAdditionalQuery(_nTrialDay, 
@@ -119,7 +123,7 @@ public class AddedSvcMgr
 		String strQuery =  new StringBuffer("job_flag=1&svc_flag=1&svc_code=")
 									  .append(this.strAddSvc)
 									  .append("&client_id=")
-									  .append(strClientId)
+									  .append(URLEncoder.encode(strClientId, "UTF-8"))
 									  .append("&client_id_YN=Y")
 								   	  .toString();
 		return sendSvcRequest(strQuery);
@@ -134,7 +138,7 @@ public class AddedSvcMgr
 		String strQuery =  new StringBuffer("job_flag=1&svc_flag=1&svc_code=")
 									  .append(this.strAddSvc)
 									  .append("&client_id=")
-									  .append(_strClientId)
+									  .append(URLEncoder.encode(_strClientId, "UTF-8"))
 									  .append("&client_id_YN=Y")
 									  .toString();
 
@@ -151,7 +155,7 @@ public class AddedSvcMgr
 		String strQuery =  new StringBuffer("job_flag=1&svc_flag=3&svc_code=")
 										   .append(this.strAddSvc)
 										   .append("&min_num=")
-										   .append(strMinNum)
+										   .append(URLEncoder.encode(strMinNum, "UTF-8"))
 										   .append("&client_id_YN=N")
 									       .toString();
 		return sendSvcRequest(strQuery);
@@ -163,7 +167,7 @@ public class AddedSvcMgr
 		String strQuery =  new StringBuffer("job_flag=1&svc_flag=3&svc_code=")
 										   .append(this.strAddSvc)
 										   .append("&client_id=")
-										   .append(strClientId)
+										   .append(URLEncoder.encode(strClientId, "UTF-8"))
 										   .append("&client_id_YN=Y")
 										   .toString();
 		return sendSvcRequest(strQuery);

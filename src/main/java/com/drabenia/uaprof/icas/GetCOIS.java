@@ -6,7 +6,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.Socket;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -75,7 +77,7 @@ public class GetCOIS {
 		header = cu.makeHeader(
 			cpID, cpPW, 
 			"/ICAS/getCOISInfo.jsp?"+ 
-			cu.getKeyName(pKey) +"="+ paramValue);
+			cu.getKeyName(pKey) +"="+ (paramValue == null ? null : URLEncoder.encode(paramValue, StandardCharsets.UTF_8)));
 
 		cu.print("GetCOIS.getCOIS()", "Header Info\n"+ header, 3); 
 
@@ -101,7 +103,7 @@ public class GetCOIS {
 				cu.print("GetCOIS.getCOIS()",tmpStr,3);
 				if(!isBody) {
 					if(tmpStr.startsWith("HTTP")) {
-						htmlCode = tmpStr.substring(tmpStr.indexOf(" ")+1,tmpStr.lastIndexOf(" "));
+						htmlCode = tmpStr.substring(tmpStr.indexOf(" ")+1,tmpStr.indexOf(" ")+4);
 					}
 					if(tmpStr.trim().equals("")) {
 						isBody = true;
@@ -178,6 +180,11 @@ public class GetCOIS {
 			cois = new SCOIS(e.getMessage());
 			cois.setCode(254);
 			cois.setMessage("Exception");
+		} finally {
+			try {
+				if(socket != null) socket.close();
+			} catch(IOException e) {
+			}
 		}
 
 		return cois;
@@ -235,7 +242,7 @@ public class GetCOIS {
 				cu.print("GetCOIS.getCOIS()",tmpStr,3);
 				if(!isBody) {
 					if(tmpStr.startsWith("HTTP")) {
-						htmlCode = tmpStr.substring(tmpStr.indexOf(" ")+1,tmpStr.lastIndexOf(" "));
+						htmlCode = tmpStr.substring(tmpStr.indexOf(" ")+1,tmpStr.indexOf(" ")+4);
 					}
 					if(tmpStr.trim().equals("")) {
 						isBody = true;
@@ -288,7 +295,7 @@ public class GetCOIS {
 			for(int i=0; i<keys.length; i++) {
 				key = (String)keys[i];
 				keyIdx = key.substring(key.lastIndexOf(".")+1,key.length());
-				if(keyIdx.equals("Code")) {
+				if(keyIdx.equals("Code") && key.indexOf("Result.Code") > 0) {
 					cois.setCode(Integer.parseInt((String)attrData.get(key)));
 				}
 			}
@@ -307,6 +314,11 @@ public class GetCOIS {
 			cois = new SCOIS(e.getMessage());
 			cois.setCode(254);
 			cois.setMessage("Exception");
+		} finally {
+			try {
+				if(socket != null) socket.close();
+			} catch(IOException e) {
+			}
 		}
 		return cois;
     }

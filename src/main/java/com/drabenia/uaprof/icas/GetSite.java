@@ -74,7 +74,7 @@ public class GetSite {
 				cu.print("GetSite.getSite()", tmpStr, 3);
 				if (!isBody) {
 					if (tmpStr.startsWith("HTTP")) 
-						htmlCode = tmpStr.substring(tmpStr.indexOf(" ") + 1, tmpStr.lastIndexOf(" "));
+						htmlCode = tmpStr.substring(tmpStr.indexOf(" ") + 1, tmpStr.indexOf(" ") + 4);
 					if (tmpStr.trim().equals("")) 
 						isBody = true;
 					continue;
@@ -142,6 +142,11 @@ public class GetSite {
     		e.printStackTrace();
     	}catch(Exception e){
     		e.printStackTrace();
+    	}finally {
+    		try {
+    			if(socket != null) socket.close();
+    		}catch(IOException e) {
+    		}
     	}
 		return site;
 	}
@@ -179,7 +184,7 @@ public class GetSite {
 			while((tmpStr = socketReader.readLine())!=null) {
 				cu.print("GetSite.getSite()", tmpStr, 3);
 				if (!isBody) {
-					if(tmpStr.startsWith("HTTP")) htmlCode = tmpStr.substring(tmpStr.indexOf(" ") + 1, tmpStr.lastIndexOf(" "));
+					if(tmpStr.startsWith("HTTP")) htmlCode = tmpStr.substring(tmpStr.indexOf(" ") + 1, tmpStr.indexOf(" ") + 4);
 					if (tmpStr.trim().equals("")) isBody = true;
 					continue;
 				}
@@ -244,6 +249,11 @@ public class GetSite {
     		e.printStackTrace();
     	}catch(Exception e){
     		e.printStackTrace();
+    	}finally {
+    		try {
+    			if(socket != null) socket.close();
+    		}catch(IOException e) {
+    		}
     	}
     	
 		return site;

@@ -13,6 +13,8 @@ public class ResultHandler extends DefaultHandler {
 	private HashMap attributes = null;
 	private HashMap elements = null;
 	private StringBuffer currentElement = new StringBuffer();
+	// 한 element의 문자 데이터는 characters()에 여러 번 나뉘어 올 수 있다.
+	private StringBuffer text = new StringBuffer();
 	private CommonUtil cu = null;
 	
 	public ResultHandler(CommonUtil cu) {
@@ -36,6 +38,7 @@ public class ResultHandler extends DefaultHandler {
     }
     
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+		text = new StringBuffer();
 		if(currentElement != null && currentElement.length() > 0) 
 		    	currentElement.append(new StringBuffer(".").append(qName).toString());
     		else currentElement.append(qName);
@@ -68,7 +71,7 @@ public class ResultHandler extends DefaultHandler {
     }
     
     public void characters(char[] ch, int start, int length) throws SAXException {
-    	String str = new String(ch, start, length);
+    	String str = text.append(ch, start, length).toString();
     	boolean isSecret = currentElement.toString().indexOf("EBCNum") > 0;
     	if(isSecret) {
     		elements.put(currentElement.toString(), 
@@ -81,6 +84,7 @@ public class ResultHandler extends DefaultHandler {
     }
     
     public void endElement(String uri, String localName, String qName) throws SAXException {
+    		text = new StringBuffer();
     		int pos = currentElement.toString().lastIndexOf(".");
     		if(pos >= 0) currentElement.delete(pos, currentElement.length());
     }

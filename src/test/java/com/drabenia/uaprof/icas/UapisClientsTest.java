@@ -9,10 +9,14 @@ import com.drabenia.uaprof.addedsvc.AddedSvcMgr;
 import com.drabenia.uaprof.addedsvc.AddedSvcResultRec;
 import com.drabenia.uapd.UapdHarness;
 
+import java.io.StringReader;
 import java.util.Arrays;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 /** The clients of the UAPIS web server, against the stand-in stubs/UapisStub.java (hosts: stubs/hosts). */
 public class UapisClientsTest {
@@ -62,6 +66,15 @@ public class UapisClientsTest {
 
 		site = client.getSite(ICASInit.SITE_TING, "nobody");
 		assertEquals(site.getXML(), 1094, site.getCode());
+	}
+
+	@Test
+	public void elementTextInSeveralPieces() throws Exception {
+		// the parser hands "kim&amp;lee" over in three pieces
+		ResultHandler handler = new ResultHandler(new CommonUtil(0));
+		SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(
+				"<SKTCustInfo><SiteInfo><Site Code=\"tng\"><UserID>kim&amp;lee</UserID></Site></SiteInfo></SKTCustInfo>")), handler);
+		assertEquals("kim&lee", handler.getElements().get("SKTCustInfo.SiteInfo.tng.UserID"));
 	}
 
 	@Test
