@@ -739,7 +739,7 @@ public class Connection	{
 	 * @throws 	LDAPException
 	 **/
 	public void copy(String newName, String oldName) throws LDAPException	{
-		this.conn.rename(newName, oldName, false);
+		this.conn.add(new LDAPEntry(newName, this.conn.read(oldName).getAttributeSet()));
 	}
 	
 	/**

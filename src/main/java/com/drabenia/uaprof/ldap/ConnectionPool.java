@@ -16,7 +16,7 @@ import netscape.ldap.LDAPException;
 public class ConnectionPool
 {
     private Object key = new Object();
-    private static ConnectionPool pool;
+    private static volatile ConnectionPool pool;
     private ArrayList connections;
     private int currentServer;
     private int status = 0x65;
@@ -206,7 +206,10 @@ public class ConnectionPool
         {
         	 ldapexception.printStackTrace();
         }
-        connections.remove(connection);
+        synchronized(key)
+        {
+            connections.remove(connection);
+        }
         Logger.info("ConnectionPool.removeConnection()", (new StringBuffer("Connection Close.[Current=")).append(connections.size()).append("]").toString());
     }
 
@@ -535,9 +538,10 @@ public class ConnectionPool
     protected void runFailover()
     {
         int i = currentServer + 1;
+        int last = i + LDAPConfig.SERVER_IP.size();
         boolean connected = false;
         int j;
-        // Try the following servers in turn until one accepts MIN_LENGTH connections
+        // Try each server once, the following ones in turn, until one accepts MIN_LENGTH connections
         do
         {
             if(connected)
@@ -571,7 +575,7 @@ public class ConnectionPool
                 Logger.error("ConnectionPool.runFailover()", 2001, (new StringBuffer()).append(LDAPConfig.SERVER_LIST.get(i % LDAPConfig.SERVER_IP.size())).append(" \uC5D0 \uC5F0\uACB0\uB418\uC5C8\uC2B5\uB2C8\uB2E4.").toString());
             }
             i++;
-        } while(true);
+        } while(i < last);
     }
 
     protected boolean runRecovery()

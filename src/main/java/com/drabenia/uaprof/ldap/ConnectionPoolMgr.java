@@ -16,7 +16,7 @@ import com.drabenia.uaprof.util.Logger;
  */
 public class ConnectionPoolMgr extends Thread {
 
-	private static ConnectionPoolMgr poolMgr = null;
+	private static volatile ConnectionPoolMgr poolMgr = null;
 
 	private ConnectionPool pool = null;
 
@@ -181,7 +181,8 @@ public class ConnectionPoolMgr extends Thread {
 							break;
 						}
 					}
-					if (pool.currentCount() < LDAPConfig.MIN_LENGTH && pool.getStatus() != LDAPConfig.POOL_STATUS_EXTERNAL) {
+					//S 명령으로 중지된 Pool은 N 명령이 올 때까지 다시 채우지 않는다.
+					if (pool.currentCount() < LDAPConfig.MIN_LENGTH && pool.getStatus() != LDAPConfig.POOL_STATUS_EXTERNAL && !"S".equals(LDAPConfig.COMMAND)) {
 						Logger.info("ConnectionPoolMgr.run()", new StringBuffer("Connection use[").append(pool.getMaxInUse())
 								.append("],cur[").append(pool.currentCount()).append("],min[").append(LDAPConfig.MIN_LENGTH).append("],max[")
 								.append(LDAPConfig.MAX_LENGTH).append("]: Increase ConnectionPool").toString());

@@ -368,13 +368,16 @@ public class LDAPConfig {
 		} catch (FileNotFoundException e) {
 
 			Logger.error("LDAPConfig.setConfig()", 2030, "설정파일을 찾을 수 없습니다.");
+			return;
 		} catch (IOException e) {
 
 			Logger.error("LDAPConfig.setConfig()", 2030, "설정파일을 읽을 수 없습니다.");
+			return;
 		} catch (Exception e) {
 
 			Logger.error("LDAPConfig.setConfig()", 2030, "알 수 없는 에러");
 			e.printStackTrace();
+			return;
 		} finally {
 			try {
 				if (in != null) {

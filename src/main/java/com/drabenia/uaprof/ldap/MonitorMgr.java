@@ -14,7 +14,7 @@ public class MonitorMgr extends Thread {
 	 * Server 상태를 설정합니다.
 	 * 초기값은 'false'
 	 */
-	private boolean        primaryStat = false;
+	private volatile boolean primaryStat = false;
 	private ConnectionPool pool;
 
 	/**

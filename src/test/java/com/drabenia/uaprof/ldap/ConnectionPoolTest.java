@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.ldap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -9,6 +10,10 @@ import com.drabenia.uaprof.error.CPNotAuthorizedException;
 import com.drabenia.uaprof.error.CPTypeChangedException;
 import com.unboundid.ldap.sdk.Modification;
 import com.unboundid.ldap.sdk.ModificationType;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,5 +59,72 @@ public class ConnectionPoolTest {
 			pool.getMaxConfig();
 		}
 		assertEquals(5, LDAPConfig.MAX_LENGTH);
+	}
+
+	@Test
+	public void stopCommandHoldsUntilNormal() throws Exception {
+		ConnectionPool pool = ConnectionPool.getInstance();
+		try {
+			LDAPConfig.COMMAND_DATE = LDAPConfig.LAST_COMMAND_EXECUTED_DATE + 1;
+			LDAPConfig.COMMAND = "S";
+			waitFor(pool, 0);
+			// the manager checks the pool every 100 ms; stopped, it does not refill it
+			Thread.sleep(500);
+			assertEquals(0, pool.currentCount());
+		} finally {
+			LDAPConfig.COMMAND_DATE = LDAPConfig.LAST_COMMAND_EXECUTED_DATE + 1;
+			LDAPConfig.COMMAND = "N";
+			waitFor(pool, LDAPConfig.MIN_LENGTH);
+			LDAPConfig.COMMAND = null;
+		}
+	}
+
+	@Test
+	public void failoverWithNoServerAnswering() throws Exception {
+		ConnectionPool pool = ConnectionPool.getInstance();
+		ArrayList list = LDAPConfig.SERVER_LIST, ip = LDAPConfig.SERVER_IP, port = LDAPConfig.SERVER_PORT;
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		Thread failover = new Thread(pool::runFailover);
+		try {
+			LDAPConfig.SERVER_LIST = new ArrayList(Arrays.asList("primary"));
+			LDAPConfig.SERVER_IP = new ArrayList(Arrays.asList("127.0.0.1"));
+			LDAPConfig.SERVER_PORT = new ArrayList(Arrays.asList(String.valueOf(closed.getLocalPort())));
+			failover.start();
+			failover.join(5000);
+			assertFalse("failover still running", failover.isAlive());
+		} finally {
+			LDAPConfig.SERVER_LIST = list;
+			LDAPConfig.SERVER_IP = ip;
+			LDAPConfig.SERVER_PORT = port;
+			failover.join();
+			pool.getMaxConfig();
+			waitFor(pool, LDAPConfig.MIN_LENGTH);
+		}
+	}
+
+	@Test
+	public void copyKeepsTheEntry() throws Exception {
+		String entry = "skt-added-svc-cd=NA00004000,ou=addedsvc,ou=code,dc=skt,dc=com";
+		String copy = "skt-added-svc-cd=NA00005000,ou=addedsvc,ou=code,dc=skt,dc=com";
+		Connection conn = ConnectionPool.getInstance().getConnection();
+		try {
+			conn.copy(copy, entry);
+			assertTrue(UapdHarness.directory.entryExists(entry));
+			assertTrue(UapdHarness.directory.entryExists(copy));
+		} finally {
+			conn.close();
+			if (UapdHarness.directory.entryExists(copy))
+				UapdHarness.directory.delete(copy);
+			if (!UapdHarness.directory.entryExists(entry))
+				UapdHarness.directory.add("dn: " + entry, "objectClass: sktaddedsvc", "skt-added-svc-cd: NA00004000");
+		}
+	}
+
+	/** waits up to 5 s for the pool to hold count connections */
+	private static void waitFor(ConnectionPool pool, int count) throws InterruptedException {
+		for (int i = 0; i < 50 && pool.currentCount() != count; i++)
+			Thread.sleep(100);
+		assertEquals(count, pool.currentCount());
 	}
 }
