@@ -86,6 +86,9 @@ public class ConnectionPoolTest {
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		Thread failover = new Thread(pool::runFailover);
+		// the manager runs the failover in its own thread, so it does not refill the pool meanwhile
+		waitFor(pool, LDAPConfig.MIN_LENGTH);
+		pool.setStatus(LDAPConfig.POOL_STATUS_EXTERNAL);
 		try {
 			LDAPConfig.SERVER_LIST = new ArrayList(Arrays.asList("primary"));
 			LDAPConfig.SERVER_IP = new ArrayList(Arrays.asList("127.0.0.1"));
