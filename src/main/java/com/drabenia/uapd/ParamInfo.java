@@ -57,11 +57,11 @@ public class ParamInfo
 			sindex		= sValue.indexOf("Authorization");
 			String strsub	= sValue.substring(sindex);
 			Logger.debug("Tnum["+threadNum+"] ParamInfo.ParamInfo()", "Authorization : "+strsub);
-			paramS.put("username",		(String)getParamValue("username", strsub));
-			paramS.put("nonce", 		(String)getParamValue("nonce", strsub));
-			paramS.put("realm", 		(String)getParamValue("realm", strsub));
-			paramS.put("uri", 			(String)getParamValue("uri", strsub));
-			paramS.put("response", 		(String)getParamValue("response", strsub));
+			paramS.put("username",		getParamValue("username", strsub));
+			paramS.put("nonce", 		getParamValue("nonce", strsub));
+			paramS.put("realm", 		getParamValue("realm", strsub));
+			paramS.put("uri", 			getParamValue("uri", strsub));
+			paramS.put("response", 		getParamValue("response", strsub));
 			
 			String temp = (String)paramS.get("uri");
 			Logger.debug("Tnum["+threadNum+"] ParamInfo.ParamInfo()", "uri : "+temp);

@@ -81,7 +81,7 @@ public class UAProfileTest {
 			attr = (Attribute)list.nextElement();
 			Enumeration vals = attr.getValue();
 			while(vals.hasMoreElements()){
-				System.out.print(attr.getName());System.out.print(" ---> ");System.out.println((String)vals.nextElement());
+				System.out.print(attr.getName());System.out.print(" ---> ");System.out.println(vals.nextElement());
 			}
 		}
     	
@@ -92,7 +92,7 @@ public class UAProfileTest {
     	
     	list = pro.getAttributeValue("SoftwarePlatform","CcppAccept");
 		while(list.hasMoreElements()){
-			System.out.println((String)list.nextElement());
+			System.out.println(list.nextElement());
 		}
 		
 		System.out.println("");System.out.println("End");

@@ -70,7 +70,7 @@ public class LdapChgPlusDAO implements ChgPlusDAO {
 				}
 			}
 
-			LDAPEntry findEntry = (LDAPEntry) res.next();
+			LDAPEntry findEntry = res.next();
 			LDAPAttribute attrMDN = findEntry.getAttribute(MAPPING_ATTR[0]);
 			LDAPAttribute attrMIN = findEntry.getAttribute(MAPPING_ATTR[1]);
 			LDAPAttribute attrCID = findEntry.getAttribute(MAPPING_ATTR[2]);
@@ -285,7 +285,7 @@ public class LdapChgPlusDAO implements ChgPlusDAO {
 			if (res == null || !res.hasMoreElements()) {
 				throw new MDNNotExistException();
 			}
-			LDAPEntry findEntry = (LDAPEntry) res.next();
+			LDAPEntry findEntry = res.next();
 			LDAPAttribute svcMngNumAttr = findEntry
 					.getAttribute(MAPPING_ATTR[2]);
 			strServiceNum = svcMngNumAttr != null ? svcMngNumAttr
@@ -339,7 +339,7 @@ public class LdapChgPlusDAO implements ChgPlusDAO {
 				throw new MDNNotExistException();
 			}
 
-			LDAPEntry findEntry = (LDAPEntry) res.next();
+			LDAPEntry findEntry = res.next();
 			LDAPAttribute attrMDN = findEntry.getAttribute(MAPPING_ATTR[0]);
 			LDAPAttribute attrMIN = findEntry.getAttribute(MAPPING_ATTR[1]);
 			LDAPAttribute attrCID = findEntry.getAttribute(MAPPING_ATTR[2]);

@@ -149,7 +149,7 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 			String skt_svc_mng_num = "";
 				
 			while (res != null && res.hasMoreElements()) {
-				LDAPEntry findEntry = (LDAPEntry) res.next();
+				LDAPEntry findEntry = res.next();
 						
 				LDAPAttribute attrPrevNum = findEntry.getAttribute(MAPPING_ATTR[0]);
 				LDAPAttribute attrSvcMngNum = findEntry.getAttribute(MAPPING_ATTR[2]);
@@ -257,7 +257,7 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 			while (res != null && res.hasMoreElements()) {
 				custInfo = new UserInfo();
 				// Step2. 검색된 entry를 받아온다.
-				LDAPEntry findEntry = (LDAPEntry) res.next();
+				LDAPEntry findEntry = res.next();
 
 				LDAPAttribute attrMDN = findEntry.getAttribute(MAPPING_ATTR[0]);
 				LDAPAttribute attrMIN = findEntry.getAttribute(MAPPING_ATTR[1]);
@@ -498,7 +498,7 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 			
 			while (res.hasMoreElements()) {									
 				// Step3. entry에 있는 값을 읽는다.
-				LDAPEntry findEntry = (LDAPEntry) res.next();
+				LDAPEntry findEntry = res.next();
 				
 				LDAPAttribute devAttr = findEntry.getAttribute(attr[0]);				
 				LDAPAttribute rdfAttr = findEntry.getAttribute(attr[1]);
@@ -555,7 +555,7 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 			while (res != null && res.hasMoreElements()) {
 				custInfo = new UserInfo();
 				// Step2. 검색된 entry를 받아온다.
-				LDAPEntry findEntry = (LDAPEntry) res.next();
+				LDAPEntry findEntry = res.next();
 
 				LDAPAttribute attrMDN = findEntry.getAttribute(MAPPING_ATTR[0]);
 				LDAPAttribute attrMIN = findEntry.getAttribute(MAPPING_ATTR[1]);

@@ -86,7 +86,7 @@ public class LdapCustomerDAO implements CustomerDAO {
         Connection conn = null;
         try 
         {
-          conn = (Connection) ConnectionPool.getInstance().getConnection();
+          conn = ConnectionPool.getInstance().getConnection();
           LDAPSearchResults res =  conn.search(BASE_DN, // DN
                                                       LDAPConnection.SCOPE_ONE, // one level
                                                       new StringBuffer("&(objectclass=sktcust)").append(filter).toString(),
@@ -105,7 +105,7 @@ public class LdapCustomerDAO implements CustomerDAO {
             }
           }
 					
-	        LDAPEntry findEntry = (LDAPEntry) res.next();
+	        LDAPEntry findEntry = res.next();
 					
 	        LDAPAttribute attrMDN       = findEntry.getAttribute(MAPPING_ATTR[0]);
 	        LDAPAttribute attrMIN       = findEntry.getAttribute(MAPPING_ATTR[1]);
@@ -226,7 +226,7 @@ public class LdapCustomerDAO implements CustomerDAO {
    			Connection conn = null;
 				LDAPSearchResults res = null;
 				try {                                 
-					conn = (Connection) ConnectionPool.getInstance().getConnection();
+					conn = ConnectionPool.getInstance().getConnection();
 					// 서비스 코드 엔트리가 존재하는지 확인한다
 					res =  conn.search(new StringBuffer().append("skt-added-svc-cd=").append(escapeDnValue(svcCD)).append(",").append(SERVICE_CODE_DN).toString(),
 		                LDAPConnection.SCOPE_BASE, // base only
@@ -264,7 +264,7 @@ public class LdapCustomerDAO implements CustomerDAO {
 
 					if(res != null && res.hasMoreElements() ) {
 
-		            LDAPEntry findEntry = (LDAPEntry) res.next();
+		            LDAPEntry findEntry = res.next();
 					LDAPAttribute attr1 = findEntry.getAttribute("skt-added-svc-cd");
 					LDAPAttribute attr2 = findEntry.getAttribute("skt-added-tot");
 				   
@@ -369,7 +369,7 @@ public class LdapCustomerDAO implements CustomerDAO {
     Connection     conn = null;
 		LDAPSearchResults res = null;
         try {
-		conn = (Connection) ConnectionPool.getInstance().getConnection();
+		conn = ConnectionPool.getInstance().getConnection();
 		
  			res =  conn.search(SERVICE_CODE_DN, // DN
                LDAPConnection.SCOPE_SUB, // subtree
@@ -384,7 +384,7 @@ public class LdapCustomerDAO implements CustomerDAO {
 		LDAPEntry findEntry = null;
                 
                     while(res.hasMoreElements()) {
-			findEntry = (LDAPEntry) res.next();
+			findEntry = res.next();
 
 						LDAPAttribute attr1 = findEntry.getAttribute("skt-added-svc-cd");		
 						                
@@ -446,7 +446,7 @@ public class LdapCustomerDAO implements CustomerDAO {
 	    LDAPSearchResults res      = null;
         try {                                 
             
-            conn = (Connection) ConnectionPool.getInstance().getConnection();
+            conn = ConnectionPool.getInstance().getConnection();
             
             long startTime = System.currentTimeMillis();  
                           
@@ -462,7 +462,7 @@ public class LdapCustomerDAO implements CustomerDAO {
             // Elapsed Time 계산
             Logger.debug("LdapCustomerDAO.getServiceInfos()", "Services Search:"+(System.currentTimeMillis() - startTime));
             if(res != null && res.hasMoreElements()) {
-                LDAPEntry findEntry = (LDAPEntry) res.next();
+                LDAPEntry findEntry = res.next();
                 LDAPAttribute svcCdAttr = findEntry.getAttribute("skt-added-svc-cd");
                 		
                 if(svcCdAttr == null) {
@@ -557,7 +557,7 @@ public class LdapCustomerDAO implements CustomerDAO {
 	    LDAPSearchResults res      = null;
 	
         try {
-             conn = (Connection) ConnectionPool.getInstance().getConnection();
+             conn = ConnectionPool.getInstance().getConnection();
             res =  conn.search(BASE_DN, // DN
                                                     LDAPConnection.SCOPE_ONE, // one level
                                                     setFilter(user, type),
@@ -576,7 +576,7 @@ public class LdapCustomerDAO implements CustomerDAO {
                 }
             }
 				 	         
-            LDAPEntry findEntry = (LDAPEntry) res.next();
+            LDAPEntry findEntry = res.next();
 
             LDAPAttribute attr1 = findEntry.getAttribute("skt-svc-mng-num");
             LDAPAttribute attr2 = findEntry.getAttribute("skt-cust-id-enc");    

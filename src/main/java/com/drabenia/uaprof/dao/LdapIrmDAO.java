@@ -51,7 +51,7 @@ public class LdapIrmDAO implements IrmDAO {
                 conn.search(base, LDAPConnection.SCOPE_BASE, "(objectclass=*)", IRM_ATTR, false);
 
             if (res != null && res.hasMoreElements()) {
-                LDAPEntry findEntry = (LDAPEntry) res.next();
+                LDAPEntry findEntry = res.next();
                 LDAPAttribute mdnAttr = findEntry.getAttribute(IRM_ATTR[0]);
                 mdns = (mdnAttr != null ? mdnAttr.getStringValueArray() : null);
                 for (int i = 0; mdns != null && i < mdns.length; i++) {

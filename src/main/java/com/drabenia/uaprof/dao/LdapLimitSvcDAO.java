@@ -114,7 +114,7 @@ public class LdapLimitSvcDAO implements LimitSvcDAO {
             	}
             }
 
-            LDAPEntry findEntry = (LDAPEntry) res.next();
+            LDAPEntry findEntry = res.next();
             LDAPAttribute attrMDN = findEntry.getAttribute(MAPPING_ATTR[0]);
             LDAPAttribute attrMIN = findEntry.getAttribute(MAPPING_ATTR[1]);
             LDAPAttribute attrCID = findEntry.getAttribute(MAPPING_ATTR[2]);
@@ -224,7 +224,7 @@ public class LdapLimitSvcDAO implements LimitSvcDAO {
 	        	throw new CPNotAuthorizedException();
 	        }
 
-			LDAPEntry findEntry = (LDAPEntry) res.next();
+			LDAPEntry findEntry = res.next();
 			LDAPAttribute attrLimitCd = findEntry.getAttribute(LIMIT_SVC_ATTR[1]);
 			custInfo.setResultCode(0);
 	        //한도 관련 서비스 코드들의 가입여부
@@ -315,7 +315,7 @@ public class LdapLimitSvcDAO implements LimitSvcDAO {
 	        		new StringBuffer("(skt-svc-mng-num=").append(escapeFilterValue(svcMngNum)).append(")").toString(),
 	        		LIMIT_SVC_ATTR, false);
 	        if (res != null && res.hasMoreElements()) {
-				LDAPEntry findEntry = (LDAPEntry) res.next();
+				LDAPEntry findEntry = res.next();
 				LDAPAttribute attrSvcMngNum = findEntry.getAttribute(LIMIT_SVC_ATTR[0]);
 				LDAPAttribute attrLimitCd = findEntry.getAttribute(LIMIT_SVC_ATTR[1]);
 

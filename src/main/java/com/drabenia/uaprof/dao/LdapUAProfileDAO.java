@@ -73,7 +73,7 @@ public class LdapUAProfileDAO implements UAProfileDAO {
 			if (res == null || res.hasMoreElements() == false){
 					throw new CPNotAuthorizedException();
 			}
-			findEntry = (LDAPEntry) res.next();
+			findEntry = res.next();
 			LDAPAttribute rdfAttr = findEntry.getAttribute(attr[0]);
 			rdf = ((rdfAttr != null) ? rdfAttr.getStringValueArray()[0] : null);
 
@@ -121,7 +121,7 @@ public class LdapUAProfileDAO implements UAProfileDAO {
 			if (res == null || res.hasMoreElements() == false)
 					throw new CPNotAuthorizedException();
 
-			findEntry = (LDAPEntry) res.next();
+			findEntry = res.next();
 			LDAPAttribute rdfAttr = findEntry.getAttribute(attr[0]);
 			rdf = ((rdfAttr != null) ? rdfAttr.getStringValueArray()[0] : null);
 
@@ -195,7 +195,7 @@ public class LdapUAProfileDAO implements UAProfileDAO {
 					}
 			}
 			
-			findEntry = (LDAPEntry) res.next();
+			findEntry = res.next();
 			LDAPAttribute attrDevMngNum = findEntry.getAttribute(attr[0]);
 			devicecode	= ((attrDevMngNum != null) ? attrDevMngNum.getStringValueArray()[0] : null);
 

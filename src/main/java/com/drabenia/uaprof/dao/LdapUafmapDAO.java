@@ -81,7 +81,7 @@ public class LdapUafmapDAO implements UafmapDAO {
 				}
 			}
 
-			findEntry = (LDAPEntry) res.next();
+			findEntry = res.next();
 			LDAPAttribute manufAttr = findEntry.getAttribute(attr[0]);
 			manuf=((manufAttr!=null)? manufAttr.getStringValueArray()[0] : null);
 			LDAPAttribute modelAttr = findEntry.getAttribute(attr[1]);
@@ -151,7 +151,7 @@ public class LdapUafmapDAO implements UafmapDAO {
 			}
 			}
 
-			findEntry = (LDAPEntry) res.next();
+			findEntry = res.next();
 			LDAPAttribute attrDevMngNum = findEntry.getAttribute(attr[0]);
 			devicecode	= ((attrDevMngNum != null) ? attrDevMngNum.getStringValueArray()[0] : null);
 

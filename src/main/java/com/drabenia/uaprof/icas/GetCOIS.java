@@ -161,7 +161,7 @@ public class GetCOIS {
 				keyIdx = key.substring(key.lastIndexOf(".")+1,key.length());
 				if(keyIdx.equals("Code") && key.indexOf("Result.Code") > 0) {
 					cois.setCode(Integer.parseInt((String)attrData.get(key)));
-					cu.print("GetCOIS.getCOIS()","Code="+ (String)attrData.get(key),3);
+					cu.print("GetCOIS.getCOIS()","Code="+ attrData.get(key),3);
 				}
 			}
 

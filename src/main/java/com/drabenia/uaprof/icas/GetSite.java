@@ -118,7 +118,7 @@ public class GetSite {
 						else {
 							site.addAttribute(siteCodeName, (String)eleData.get(key));
 							cu.print("GetSite.getSite()", siteCodeName + "=" + 
-									(String)eleData.get(key), 3);
+									eleData.get(key), 3);
 						}					
 					}
 				}
@@ -129,7 +129,7 @@ public class GetSite {
 					String keyIdx = key.substring(key.lastIndexOf(".") + 1, key.length());
 					if(keyIdx.equals("Code") && key.indexOf("Result.Code") > 0) {
 							site.setCode(Integer.parseInt((String)attrData.get(key)));	
-							cu.print("GetSite.getSite()", "Code=" + (String)attrData.get(key), 3);
+							cu.print("GetSite.getSite()", "Code=" + attrData.get(key), 3);
 					}
 				}
 			} else {
@@ -225,7 +225,7 @@ public class GetSite {
 						else {
 							site.addAttribute(siteCodeName, (String)eleData.get(key));
 							cu.print("GetSite.getSite()", siteCodeName + "=" + 
-									(String)eleData.get(key), 3);
+									eleData.get(key), 3);
 						}				
 					}
 				}
@@ -236,7 +236,7 @@ public class GetSite {
 					String keyIdx = key.substring(key.lastIndexOf(".") + 1, key.length());
 					if(keyIdx.equals("Code") && key.indexOf("Result.Code") > 0) {
 							site.setCode(Integer.parseInt((String)attrData.get(key)));		
-							cu.print("GetSite.getSite()", "Code=" + (String)attrData.get(key), 3);
+							cu.print("GetSite.getSite()", "Code=" + attrData.get(key), 3);
 					}
 				}
 			} else {

@@ -156,7 +156,7 @@ public class Connection	{
 			sb_filter.append(")");
 			LDAPSearchResults res = this.search(strDN, LDAPv3.SCOPE_BASE, sb_filter.toString(), fattr, false);
 			if (res.hasMoreElements())	{
-				LDAPEntry findEntry = (LDAPEntry)res.next();
+				LDAPEntry findEntry = res.next();
 				LDAPAttribute attrDesc  = findEntry.getAttribute(fattr[0]);
 				LDAPAttribute attrCN    = findEntry.getAttribute(fattr[1]);
 				

@@ -104,7 +104,7 @@ public class ConnectionPool
         // Wait for the pool to fill, unless the command or pool status makes waiting pointless
         do
         {
-            if(System.currentTimeMillis() - (long)LDAPConfig.RESPONSE_TIME > start)
+            if(System.currentTimeMillis() - LDAPConfig.RESPONSE_TIME > start)
                 break;
             if(connections != null && connections.size() >= 1 || LDAPConfig.COMMAND != null && LDAPConfig.COMMAND.equals("S") || status == 105 || status == 107 || status == 108 || status == 106)
                 break;
@@ -159,7 +159,7 @@ public class ConnectionPool
                 {
                     interruptedexception.printStackTrace();
                 }
-            } while(System.currentTimeMillis() - start < (long)(LDAPConfig.CONNECTION_TIMEOUT * 1000));
+            } while(System.currentTimeMillis() - start < LDAPConfig.CONNECTION_TIMEOUT * 1000);
             Logger.error("ConnectionPool.getConnection()", 250, (new StringBuffer("All connections are in useed!!(")).append(connections.size()).append("/").append(getMaxInUse()).append(")").toString());
             throw new LDAPException(String.valueOf(250));
         }
@@ -179,7 +179,7 @@ public class ConnectionPool
             catch(UAPSException uapsexception) { }
             return;
         }
-        long stale = System.currentTimeMillis() - (long)(LDAPConfig.RELEASE_TIME * 1000);
+        long stale = System.currentTimeMillis() - LDAPConfig.RELEASE_TIME * 1000;
         for(int i = 0; connections != null && i < connections.size(); i++)
         {
             Connection connection = (Connection)connections.get(i);
@@ -261,11 +261,11 @@ public class ConnectionPool
         ldapconnection.setConnectTimeout(LDAPConfig.CONNECTION_TIMEOUT);
         try
         {
-            Logger.debug("ConnectionPool.createConnection()", (new StringBuffer("Try to connect... ")).append((String)LDAPConfig.SERVER_IP.get(i)).append(":").append((String)LDAPConfig.SERVER_PORT.get(i)).toString());
+            Logger.debug("ConnectionPool.createConnection()", (new StringBuffer("Try to connect... ")).append(LDAPConfig.SERVER_IP.get(i)).append(":").append(LDAPConfig.SERVER_PORT.get(i)).toString());
             ldapconnection.connect((String)LDAPConfig.SERVER_IP.get(i), Integer.parseInt((String)LDAPConfig.SERVER_PORT.get(i)), LDAPConfig.BIND_DN, LDAPConfig.BIND_PW);
             if(ldapconnection.isAuthenticated())
             {
-                Logger.info("ConnectionPool.createConnection()", (new StringBuffer("Connected... ")).append((String)LDAPConfig.SERVER_IP.get(i)).append(":").append((String)LDAPConfig.SERVER_PORT.get(i)).toString());
+                Logger.info("ConnectionPool.createConnection()", (new StringBuffer("Connected... ")).append(LDAPConfig.SERVER_IP.get(i)).append(":").append(LDAPConfig.SERVER_PORT.get(i)).toString());
                 connection = new Connection(ldapconnection, this, i);
                 if(!connection.getMetaData())
                 {
@@ -493,9 +493,9 @@ public class ConnectionPool
                 stringbuffer.append("NUM [");
                 stringbuffer.append(i);
                 stringbuffer.append("] Connection ID[");
-                stringbuffer.append((String)LDAPConfig.SERVER_LIST.get(j));
+                stringbuffer.append(LDAPConfig.SERVER_LIST.get(j));
                 stringbuffer.append("] Server IP[");
-                stringbuffer.append((String)LDAPConfig.SERVER_IP.get(j));
+                stringbuffer.append(LDAPConfig.SERVER_IP.get(j));
                 stringbuffer.append("]\n");
             }
 

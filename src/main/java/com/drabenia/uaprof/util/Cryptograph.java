@@ -13,8 +13,8 @@ public class Cryptograph {
         byte[] encData = new byte[textLength+3];
          
         new Random().nextBytes(encData);
-        int xor = (int)encData[1];
-        int dec = (int)encData[2];
+        int xor = encData[1];
+        int dec = encData[2];
         for(int i = 0; i < pwd.length; i++) {
             encData[i+3] = (byte)(pwd[i] ^ xor);
             xor = xor + dec;
@@ -24,7 +24,7 @@ public class Cryptograph {
         }
         StringBuffer result = new StringBuffer();
         for(int i = 0; i < encData.length; i++) {
-            String temp = Integer.toHexString((int)encData[i]);
+            String temp = Integer.toHexString(encData[i]);
             if(temp.length() == 1) {
                 temp = new StringBuffer("0").append(temp).toString();
             }
@@ -42,14 +42,14 @@ public class Cryptograph {
         }
         // the first byte is random padding; it is only parsed
         Integer.decode(new StringBuffer("0x").append(encrypted.substring(0,2)).toString()).intValue();
-        int xor = (int)Integer.decode(new StringBuffer("0x").append(encrypted.substring(2,4)).toString()).intValue();
-        int inc = (int)Integer.decode(new StringBuffer("0x").append(encrypted.substring(4,6)).toString()).intValue();
+        int xor = Integer.decode(new StringBuffer("0x").append(encrypted.substring(2,4)).toString()).intValue();
+        int inc = Integer.decode(new StringBuffer("0x").append(encrypted.substring(4,6)).toString()).intValue();
         int len = (encrypted.length()/2)-3;
         byte[] result = new byte[len];
          
         try{
             for(int i = 0; i < len;  i++) {
-                result[i] = (byte)((int)Integer.decode(new StringBuffer("0x").append(encrypted.substring((i+3)*2,((i+3)*2)+2)).toString()).intValue() ^ xor);
+                result[i] = (byte)(Integer.decode(new StringBuffer("0x").append(encrypted.substring((i+3)*2,((i+3)*2)+2)).toString()).intValue() ^ xor);
                 xor = xor + inc;
                 if(xor > 255){
                     xor = xor - 256;
