@@ -57,7 +57,7 @@ public class GetSite {
 		
     	try{
     		long startTime = System.currentTimeMillis();
-    		socket = new Socket(com.drabenia.uaprof.icas.ICASInit.SERVER_IP, com.drabenia.uaprof.icas.ICASInit.SERVER_PORT);
+    		socket = new Socket(ICASInit.SERVER_IP, ICASInit.SERVER_PORT);
     		cu.print("GetSite.getSite()", "Connect to UAPIS : " + (System.currentTimeMillis() - startTime), 
     			2);
 			socket.setSoTimeout(soTimeout * 1000);
@@ -168,7 +168,7 @@ public class GetSite {
 		
     	try{
     		long startTime = System.currentTimeMillis();
-    		socket = new Socket(com.drabenia.uaprof.icas.ICASInit.SERVER_IP, com.drabenia.uaprof.icas.ICASInit.SERVER_PORT);
+    		socket = new Socket(ICASInit.SERVER_IP, ICASInit.SERVER_PORT);
     		cu.print("GetSite.getSite()", "Connect to UAPIS : " + (System.currentTimeMillis() - startTime), 
     			2);
 			socket.setSoTimeout(soTimeout * 1000);

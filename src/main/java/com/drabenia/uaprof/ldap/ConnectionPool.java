@@ -32,19 +32,7 @@ public class ConnectionPool
     {
         if(pool == null)
         {
-            Class lockClass = poolClass;
-            if(lockClass == null)
-            {
-                try
-                {
-                    lockClass = poolClass = Class.forName("com.drabenia.uaprof.ldap.ConnectionPool");
-                }
-                catch(ClassNotFoundException classnotfoundexception)
-                {
-                    throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-                }
-            }
-            synchronized(lockClass)
+            synchronized(ConnectionPool.class)
             {
                 if(pool == null)
                     pool = new ConnectionPool();
@@ -511,19 +499,7 @@ public class ConnectionPool
     {
         if(status == 102 || status == 103 || !connections.contains(connection))
             return;
-        Class lockClass = poolClass;
-        if(lockClass == null)
-        {
-            try
-            {
-                lockClass = poolClass = Class.forName("com.drabenia.uaprof.ldap.ConnectionPool");
-            }
-            catch(ClassNotFoundException classnotfoundexception)
-            {
-                throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-            }
-        }
-        synchronized(lockClass)
+        synchronized(ConnectionPool.class)
         {
             if(status != 102 && status != 103 && connections.contains(connection))
             {
@@ -636,6 +612,4 @@ public class ConnectionPool
 
     }
 
-    // Class object used as the lock for singleton creation and failover
-    static Class poolClass; 
 }

@@ -25,7 +25,7 @@ public class LDAPConfigMgr extends Thread {
 	 */
 	public static LDAPConfigMgr getInstance() {
 		if( configMgr == null ) {
-			synchronized(configMgrClass == null ? (configMgrClass = classForName("com.drabenia.uaprof.ldap.LDAPConfigMgr")) : configMgrClass) {
+			synchronized(LDAPConfigMgr.class) {
 				if( configMgr == null ) {
 					configMgr = new LDAPConfigMgr();
 				}
@@ -52,17 +52,6 @@ public class LDAPConfigMgr extends Thread {
 			LDAPConfig.setConfig();
 		}
 		
-	}
-	
-	static Class configMgrClass;
-
-	//This is required by  getInstance()
-	static Class classForName(String name) {
-		try {
-			return( Class.forName( name ) );
-		} catch( ClassNotFoundException ex ){
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }
 //End of Class.
