@@ -1,5 +1,6 @@
 package com.drabenia.uapd;
 
+import com.drabenia.uaprof.bean.CpRequest;
 import com.drabenia.uaprof.util.Logger;
 
 import java.util.Enumeration;
@@ -83,22 +84,22 @@ public class ParamInfo
 			if(paramS.containsKey("mdn"))
 			{
 				pSorParam = "mdn";
-				pType	  = 11;
+				pType	  = CpRequest.PARAM_MDN;
 			}
 			else if(paramS.containsKey("min"))
 			{
 				pSorParam = "min";
-				pType	  = 12;
+				pType	  = CpRequest.PARAM_MIN;
 			}
 			else if(paramS.containsKey("clientid"))
 			{
 				pSorParam = "cid";	//not MIN
-				pType	  = 13;
+				pType	  = CpRequest.PARAM_CLIENT_ID;
 			}
 			else if(paramS.containsKey("imsi"))
 			{
 				pSorParam = "imsi";	//IMSI
-				pType	  = 14;
+				pType	  = CpRequest.PARAM_IMSI;
 			}
 			else
 			{

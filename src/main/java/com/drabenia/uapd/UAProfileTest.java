@@ -1,5 +1,6 @@
 package com.drabenia.uapd;
 
+import com.drabenia.uaprof.bean.CpRequest;
 import com.drabenia.uaprof.cp.Attribute;
 import com.drabenia.uaprof.cp.ProfileInfo;
 import com.drabenia.uaprof.cp.SearchDevice;
@@ -69,7 +70,7 @@ public class UAProfileTest {
     public static void test(){
     	
     	SearchDevice mc = new SearchDevice();
-    	ProfileInfo pro = mc.getUAProfile("01000009999",11);
+    	ProfileInfo pro = mc.getUAProfile("01000009999",CpRequest.PARAM_MDN);
     	
     	System.out.println(pro.toRDF());
     	
@@ -187,7 +188,7 @@ public class UAProfileTest {
 		long start = System.currentTimeMillis();
 		
 		for(int i=0;i<mdn.length;i++){
-			users[i] = searchuser.getMappingInfo(mdn[i], 11);
+			users[i] = searchuser.getMappingInfo(mdn[i], CpRequest.PARAM_MDN);
 		}
 		
 		long end = System.currentTimeMillis();

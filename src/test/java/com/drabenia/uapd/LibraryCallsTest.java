@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.drabenia.uaprof.bean.CpRequest;
 import com.drabenia.uaprof.bean.ErrInfo;
 import com.drabenia.uaprof.cp.SearchDevice;
 import com.drabenia.uaprof.dao.DAOFactory;
@@ -83,8 +84,8 @@ public class LibraryCallsTest {
 
 	@Test
 	public void severalNumbersByPairsOfMdns() throws Exception {
-		UserChgPlusInfo[] infos = DAOFactory.getDAOFactory(1).getCustProfileSDAO()
-				.getMChgPlusInfosETC(new String[] { "01000001111,01000009999" }, 18);
+		UserChgPlusInfo[] infos = DAOFactory.getDAOFactory(DAOFactory.LDAP).getCustProfileSDAO()
+				.getMChgPlusInfosETC(new String[] { "01000001111,01000009999" }, CpRequest.PARAM_IRM);
 		assertEquals(1, infos.length);
 		assertEquals(0, infos[0].getCust().getResultCode());
 		assertTrue(infos[0].getRdf(), infos[0].getRdf().contains("rdf:ID=\"SKT-T100\""));

@@ -32,7 +32,7 @@ public class SearchDevice {
     
     public SearchDevice() {
         ConnectionPoolMgr.getInstance();
-        DAOFactory factory = DAOFactory.getDAOFactory(1);
+        DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.LDAP);
         uapdao = factory.getUAProfileDAO();
     }
     
@@ -137,7 +137,7 @@ public class SearchDevice {
 		    case CpRequest.PARAM_MIN:
 		        int tp = PatternMatcher.isIRM( pReqParam );
 		        if ( tp == CpRequest.PARAM_IRM ) {
-		            DAOFactory factory = DAOFactory.getDAOFactory(1);
+		            DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.LDAP);
 		            IrmDAO irm = factory.getIrmDAO();
 		            IrmInfo info = irm.getIrmInfo(pReqParam);
 		            Logger.debug ( "SearchDevice.getUAProfile()","IRM번호입니다.["+ pReqParam);

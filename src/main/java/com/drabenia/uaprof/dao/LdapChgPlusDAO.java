@@ -1,5 +1,6 @@
 package com.drabenia.uaprof.dao;
 
+import com.drabenia.uaprof.bean.CpRequest;
 import com.drabenia.uaprof.error.AllConnectionUsedException;
 import com.drabenia.uaprof.error.CPNotAuthorizedException;
 import com.drabenia.uaprof.error.ClientIDNotExistException;
@@ -17,6 +18,7 @@ import com.drabenia.uaprof.user.UserInfo;
 import com.drabenia.uaprof.util.Logger;
 
 import netscape.ldap.LDAPAttribute;
+import netscape.ldap.LDAPConnection;
 import netscape.ldap.LDAPEntry;
 import netscape.ldap.LDAPException;
 import netscape.ldap.LDAPReferralException;
@@ -50,20 +52,20 @@ public class LdapChgPlusDAO implements ChgPlusDAO {
 		Connection conn = null;
 		try {
 			conn = ConnectionPool.getInstance().getConnection();
-			LDAPSearchResults res = conn.search(BASE_DN, 1,
+			LDAPSearchResults res = conn.search(BASE_DN, LDAPConnection.SCOPE_ONE,
 					new StringBuffer("&(objectclass=sktcust)").append(filter)
 							.toString(), MAPPING_ATTR, false);
 
 			if (res == null || !res.hasMoreElements()) {
 				switch (eiType) {
-				case 11:
+				case CpRequest.PARAM_MDN:
 					return custInfo;
-				case 12:
-				case 18:
+				case CpRequest.PARAM_MIN:
+				case CpRequest.PARAM_IRM:
 					throw new MINNotExistException();
-				case 13:
+				case CpRequest.PARAM_CLIENT_ID:
 					throw new ClientIDNotExistException();
-				case 14:
+				case CpRequest.PARAM_IMSI:
 					throw new IMSINotExistException();
 				default:
 					throw new UnknownException();
@@ -201,25 +203,25 @@ public class LdapChgPlusDAO implements ChgPlusDAO {
 	private String setFilter(String user, int eiType) {
 		StringBuffer filter = new StringBuffer();
 		switch (eiType) {
-		case 11:
+		case CpRequest.PARAM_MDN:
 			filter.append("(||(skt-mobile-svc-num=");
 			filter.append(escapeFilterValue(user)).append(")");
 			filter.append("(skt-child-mobile-svc-num=");
 			filter.append(escapeFilterValue(user)).append("))");
 			break;
-		case 12:
+		case CpRequest.PARAM_MIN:
 			filter.append("(skt-mobile-id-num=");
 			filter.append(escapeFilterValue(user)).append(")");
 			break;
-		case 13:
+		case CpRequest.PARAM_CLIENT_ID:
 			filter.append("(skt-client-id-cust=");
 			filter.append(escapeFilterValue(user)).append(")");
 			break;
-		case 14:
+		case CpRequest.PARAM_IMSI:
 			filter.append("(skt-imsi=");
 			filter.append(escapeFilterValue(user)).append(")");
 			break;
-		case 18:
+		case CpRequest.PARAM_IRM:
 			filter.append("(||(skt-mobile-svc-num=");
 			filter.append(escapeFilterValue(user.substring(0, user.indexOf(",")))).append(")");
 			filter.append("(skt-mobile-svc-num=");
@@ -278,7 +280,7 @@ public class LdapChgPlusDAO implements ChgPlusDAO {
 		Logger.info("getChgPlusInfo", "getChgPlusInfo");
 		try {
 			conn = ConnectionPool.getInstance().getConnection();
-			LDAPSearchResults res = conn.search(BASE_DN, 1,
+			LDAPSearchResults res = conn.search(BASE_DN, LDAPConnection.SCOPE_ONE,
 					new StringBuffer("(skt-prev-mobile-svc-num=")
 							.append(escapeFilterValue(user)).append(")").toString(),
 					MAPPING_ATTR, false);
@@ -330,7 +332,7 @@ public class LdapChgPlusDAO implements ChgPlusDAO {
 				throw new MDNNotExistException();
 			}
 			conn = ConnectionPool.getInstance().getConnection();
-			LDAPSearchResults res = conn.search(BASE_DN, 1,
+			LDAPSearchResults res = conn.search(BASE_DN, LDAPConnection.SCOPE_ONE,
 					new StringBuffer("&(objectclass=sktcust)||(skt-svc-mng-num=")
 							.append(service.trim()).append(")").toString(),
 					MAPPING_ATTR, false);

@@ -1,5 +1,6 @@
 package com.drabenia.uaprof.dao;
 
+import com.drabenia.uaprof.bean.CpRequest;
 import com.drabenia.uaprof.error.AllConnectionUsedException;
 import com.drabenia.uaprof.error.CPNotAuthorizedException;
 import com.drabenia.uaprof.error.ConnectionPoolNotCreatedException;
@@ -53,7 +54,7 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 			user = users[i];
 
 			switch (type) {
-			case 11: // MDN
+			case CpRequest.PARAM_MDN: // MDN
 				filter.append("(|(skt-mobile-svc-num=");
 				filter.append(escapeFilterValue(user)).append(")");
 
@@ -61,22 +62,22 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 				filter.append(escapeFilterValue(user)).append("))");
 
 				break;
-			case 12: // MIN
+			case CpRequest.PARAM_MIN: // MIN
 				filter.append("(skt-mobile-id-num=");
 				filter.append(escapeFilterValue(user)).append(")");
 
 				break;
-			case 13: // ClientID
+			case CpRequest.PARAM_CLIENT_ID: // ClientID
 				filter.append("(skt-client-id-cust=");
 				filter.append(escapeFilterValue(user)).append(")");
 
 				break;
-			case 14: // IMSI
+			case CpRequest.PARAM_IMSI: // IMSI
 				filter.append("(skt-imsi=");
 				filter.append(escapeFilterValue(user)).append(")");
 
 				break;
-			case 18: // two MDNs separated by a comma
+			case CpRequest.PARAM_IRM: // two MDNs separated by a comma
 				filter.append("(|(skt-mobile-svc-num=");
 				filter.append(escapeFilterValue(user.substring(0,user.indexOf(",")))).append(")");
 
@@ -347,7 +348,7 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 				
 					Map limitSvc = new HashMap();
 					// Step2. DAOFactory 객체 받음
-					DAOFactory factory = DAOFactory.getDAOFactory(1);
+					DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.LDAP);
 										
 					LimitSvcDAO limitsvcdao = factory.getLimitSvcDAO();
 										
@@ -639,7 +640,7 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 				
 					Map limitSvc = new HashMap();
 					// Step2. DAOFactory 객체 받음
-					DAOFactory factory = DAOFactory.getDAOFactory(1);
+					DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.LDAP);
 										
 					LimitSvcDAO limitsvcdao = factory.getLimitSvcDAO();
 										
@@ -667,19 +668,19 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 					
 					switch(pType)
 					{
-						case 11: // MDN
+						case CpRequest.PARAM_MDN: // MDN
 							searchKeyHashMap.put(custInfo.getMdn(), custInfo);
 							break;
-						case 12: // MIN
+						case CpRequest.PARAM_MIN: // MIN
 							searchKeyHashMap.put(custInfo.getMin(), custInfo);
 							break;
-						case 13: // ClientID
+						case CpRequest.PARAM_CLIENT_ID: // ClientID
 							searchKeyHashMap.put(custInfo.getClientID(), custInfo);
 							break;
-						case 14: // IMSI
+						case CpRequest.PARAM_IMSI: // IMSI
 							searchKeyHashMap.put(custInfo.getImsi(), custInfo);
 							break;
-						case 18: // 콤마로 구분된 두 MDN 중 하나
+						case CpRequest.PARAM_IRM: // 콤마로 구분된 두 MDN 중 하나
 							for(int k=0; k<mchginfos.length; k++)
 								if((","+mchginfos[k].getSearch_key()+",").indexOf(","+custInfo.getMdn()+",") >= 0)
 									searchKeyHashMap.put(mchginfos[k].getSearch_key(), custInfo);

@@ -1,5 +1,6 @@
 package com.drabenia.uaprof.dao;
 
+import com.drabenia.uaprof.bean.CpRequest;
 import com.drabenia.uaprof.bean.IrmInfo;
 import com.drabenia.uaprof.error.AllConnectionUsedException;
 import com.drabenia.uaprof.error.CPNotAuthorizedException;
@@ -64,11 +65,11 @@ public class LdapCustomerDAO implements CustomerDAO {
 	public UserInfo getMappingInfo(IrmInfo irm) throws Exception {
         switch (irm.getMDNsize()) {
             case 1:
-                return getMappingInfo(irm.getMDNs()[0], 11);
+                return getMappingInfo(irm.getMDNs()[0], CpRequest.PARAM_MDN);
 
             case 2 :
                 return getMappingInfo(new StringBuffer().append(irm.getMDNs()[0]).append(",").append(
-                		                                       irm.getMDNs()[1]).toString(), 18);
+                		                                       irm.getMDNs()[1]).toString(), CpRequest.PARAM_IRM);
  				                                               
             default:
                 throw new MINNotExistException();
@@ -95,12 +96,12 @@ public class LdapCustomerDAO implements CustomerDAO {
                                                       );
           if(res == null || !res.hasMoreElements() ) {
             switch (type) {
-                case 11: 			throw new MDNNotExistException();
-                case 12: 			throw new MINNotExistException();
-                case 14: 			throw new IMSINotExistException();
-                case 18: 		throw new MINNotExistException();
-                case 13: 	throw new ClientIDNotExistException();
-                case 15: 	throw new MDNNotExistException();
+                case CpRequest.PARAM_MDN: 			throw new MDNNotExistException();
+                case CpRequest.PARAM_MIN: 			throw new MINNotExistException();
+                case CpRequest.PARAM_IMSI: 			throw new IMSINotExistException();
+                case CpRequest.PARAM_IRM: 		throw new MINNotExistException();
+                case CpRequest.PARAM_CLIENT_ID: 	throw new ClientIDNotExistException();
+                case CpRequest.PARAM_SVCMNGNUM: 	throw new MDNNotExistException();
                 default:                            throw new UnknownException();
             }
           }
@@ -196,11 +197,11 @@ public class LdapCustomerDAO implements CustomerDAO {
 	public UserInfo getServiceInfo(IrmInfo irm, String svcCD) throws Exception {
         switch (irm.getMDNsize()) {
             case 1:
-                return getServiceInfo(irm.getMDNs()[0], 11, svcCD);
+                return getServiceInfo(irm.getMDNs()[0], CpRequest.PARAM_MDN, svcCD);
 
             case 2 :
                 return getServiceInfo(new StringBuffer().append(irm.getMDNs()[0]).append(",").append(irm.getMDNs()[1]).toString(),
-                                                  18, svcCD
+                                                  CpRequest.PARAM_IRM, svcCD
                                                   );
             default:
                 throw new MINNotExistException();
@@ -287,11 +288,11 @@ public class LdapCustomerDAO implements CustomerDAO {
 					}
                                   else { 
                                     switch (type) {
-                                        case 11:       throw new MDNNotExistException();
-                                        case 12:       throw new MINNotExistException();
-                                        case 14:      throw new IMSINotExistException();
-                                        case 18:    throw new MINNotExistException();
-                                        case 13:  throw new ClientIDNotExistException();
+                                        case CpRequest.PARAM_MDN:       throw new MDNNotExistException();
+                                        case CpRequest.PARAM_MIN:       throw new MINNotExistException();
+                                        case CpRequest.PARAM_IMSI:      throw new IMSINotExistException();
+                                        case CpRequest.PARAM_IRM:    throw new MINNotExistException();
+                                        case CpRequest.PARAM_CLIENT_ID:  throw new ClientIDNotExistException();
                                         default:                 throw new UnknownException();
                                     }
                                   }                      
@@ -333,11 +334,11 @@ public class LdapCustomerDAO implements CustomerDAO {
 	        throws Exception {
         switch (irm.getMDNsize()) {
             case 1:
-                return getServiceInfos(irm.getMDNs()[0], 11, vSvcCDs);
+                return getServiceInfos(irm.getMDNs()[0], CpRequest.PARAM_MDN, vSvcCDs);
 
             case 2 :
                 return getServiceInfos(new StringBuffer().append(irm.getMDNs()[0]).append(",").append(
-                                                  irm.getMDNs()[1]).toString(), 18, vSvcCDs);
+                                                  irm.getMDNs()[1]).toString(), CpRequest.PARAM_IRM, vSvcCDs);
             default:
                 throw new MINNotExistException();
         }
@@ -541,10 +542,10 @@ public class LdapCustomerDAO implements CustomerDAO {
 	public UserInfo getAuthorize(IrmInfo irm) throws Exception {
 	      switch (irm.getMDNsize()) {
 	          case 1:
-	              return getAuthorize(irm.getMDNs()[0], 11);
+	              return getAuthorize(irm.getMDNs()[0], CpRequest.PARAM_MDN);
 	          case 2 :
 	              return getAuthorize(new StringBuffer().append(irm.getMDNs()[0]).append(",").append(
-	                                                irm.getMDNs()[1]).toString(), 18);
+	                                                irm.getMDNs()[1]).toString(), CpRequest.PARAM_IRM);
 	          default:
 	              throw new MINNotExistException();
 	      }
@@ -567,11 +568,11 @@ public class LdapCustomerDAO implements CustomerDAO {
                                                     
             if(res == null || !res.hasMoreElements() ) {
             	switch (type) {
-                   case 11: 		throw new MDNNotExistException();
-                   case 12: 		throw new MINNotExistException();
-                   case 14: 		throw new IMSINotExistException();
-                   case 18: 	throw new MINNotExistException();
-                   case 13: 	throw new ClientIDNotExistException();	           
+                   case CpRequest.PARAM_MDN: 		throw new MDNNotExistException();
+                   case CpRequest.PARAM_MIN: 		throw new MINNotExistException();
+                   case CpRequest.PARAM_IMSI: 		throw new IMSINotExistException();
+                   case CpRequest.PARAM_IRM: 	throw new MINNotExistException();
+                   case CpRequest.PARAM_CLIENT_ID: 	throw new ClientIDNotExistException();	           
                    default: throw new UnknownException();
                 }
             }
@@ -622,31 +623,31 @@ public class LdapCustomerDAO implements CustomerDAO {
         StringBuffer filter = new StringBuffer();
     	  
         switch (type) {
-        case 11:
+        case CpRequest.PARAM_MDN:
             filter.append("(||(skt-mobile-svc-num=");
             filter.append(escapeFilterValue(user)).append(")");
             filter.append("(skt-child-mobile-svc-num=");
             filter.append(escapeFilterValue(user)).append("))");
             break;
-        case 12:
+        case CpRequest.PARAM_MIN:
             filter.append("(skt-mobile-id-num=");
             filter.append(escapeFilterValue(user)).append(")");
             break;
-        case 14:
+        case CpRequest.PARAM_IMSI:
             filter.append("(skt-imsi=");
             filter.append(escapeFilterValue(user)).append(")");
             break;
-        case 18:
+        case CpRequest.PARAM_IRM:
             filter.append("(||(skt-mobile-svc-num=");
             filter.append(escapeFilterValue(user.substring(0, user.indexOf(",")))).append(")");
             filter.append("(skt-mobile-svc-num=");
             filter.append(escapeFilterValue(user.substring(user.indexOf(",") + 1))).append("))");
             break;
-	      case 13:
+	      case CpRequest.PARAM_CLIENT_ID:
             filter.append("(skt-client-id-cust=");
             filter.append(escapeFilterValue(user)).append(")");
             break;
-	      case 15:
+	      case CpRequest.PARAM_SVCMNGNUM:
             filter.append("(skt-svc-mng-num=");
             filter.append(escapeFilterValue(user)).append(")");
             break;	            	            

@@ -1,5 +1,6 @@
 package com.drabenia.uaprof.dao;
 
+import com.drabenia.uaprof.bean.CpRequest;
 import com.drabenia.uaprof.bean.IrmInfo;
 import com.drabenia.uaprof.error.AllConnectionUsedException;
 import com.drabenia.uaprof.error.CPNotAuthorizedException;
@@ -75,9 +76,9 @@ public class LdapLimitSvcDAO implements LimitSvcDAO {
 
         switch (irm.getMDNsize()) {
             case 1:
-                return getLimitMappingInfo(irm.getMDNs()[0], 11);
+                return getLimitMappingInfo(irm.getMDNs()[0], CpRequest.PARAM_MDN);
             case 2:
-                return getLimitMappingInfo(new StringBuffer(String.valueOf(irm.getMDNs()[0])).append(",").append(irm.getMDNs()[1]).toString(), 18);
+                return getLimitMappingInfo(new StringBuffer(String.valueOf(irm.getMDNs()[0])).append(",").append(irm.getMDNs()[1]).toString(), CpRequest.PARAM_IRM);
         }
 
         throw new MINNotExistException();
@@ -99,15 +100,15 @@ public class LdapLimitSvcDAO implements LimitSvcDAO {
 
             if (res == null || !res.hasMoreElements()) {
             	switch(type) {
-	            	case 13:
+	            	case CpRequest.PARAM_CLIENT_ID:
 	            		throw new ClientIDNotExistException();
-	            	case 11:
+	            	case CpRequest.PARAM_MDN:
 	            		throw new MDNNotExistException();
-	            	case 12:
+	            	case CpRequest.PARAM_MIN:
 	            		throw new MINNotExistException();
-	            	case 18:
+	            	case CpRequest.PARAM_IRM:
 	            		throw new MINNotExistException();
-	            	case 14:
+	            	case CpRequest.PARAM_IMSI:
 	            		throw new IMSINotExistException();
 	            	default:
 	            		throw new UnknownException();
@@ -397,21 +398,21 @@ public class LdapLimitSvcDAO implements LimitSvcDAO {
     private String setFilter(String user, int type) {
         StringBuffer filter = new StringBuffer();
         switch (type) {
-        	case 11:
+        	case CpRequest.PARAM_MDN:
 	            filter.append("(||(");
 	            filter.append(MAPPING_ATTR[0]).append("=").append(escapeFilterValue(user)).append(")");
             	filter.append("(").append("skt-child-mobile-svc-num").append("=").append(escapeFilterValue(user)).append("))");
                 break;
-            case 12:
+            case CpRequest.PARAM_MIN:
                 filter.append("(").append(MAPPING_ATTR[1]).append("=").append(escapeFilterValue(user)).append(")");
                 break;
-            case 13:
+            case CpRequest.PARAM_CLIENT_ID:
                 filter.append("(").append(MAPPING_ATTR[2]).append("=").append(escapeFilterValue(user)).append(")");
                 break;
-            case 14:
+            case CpRequest.PARAM_IMSI:
                 filter.append("(").append(MAPPING_ATTR[3]).append("=").append(escapeFilterValue(user)).append(")");
                 break;
-            case 18:
+            case CpRequest.PARAM_IRM:
                 // user 는 "MDN1,MDN2" 형태
                 filter
                     .append("(||(")

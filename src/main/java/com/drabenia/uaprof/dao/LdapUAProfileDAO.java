@@ -1,5 +1,6 @@
 package com.drabenia.uaprof.dao;
 
+import com.drabenia.uaprof.bean.CpRequest;
 import com.drabenia.uaprof.error.AllConnectionUsedException;
 import com.drabenia.uaprof.error.CPNotAuthorizedException;
 import com.drabenia.uaprof.error.ClientIDNotExistException;
@@ -37,7 +38,7 @@ public class LdapUAProfileDAO implements UAProfileDAO {
 	public String getUAProfile(String keyvalue, int keytype) throws Exception {
 		String devcd = null;
 		switch(keytype) {
-		case 16: // URI
+		case CpRequest.PARAM_URI: // URI
 			return getRDF2(keyvalue);  // keyvalue를 uri값으로 보고 rdf를 리턴
 		default:				
 			devcd = getDeviceCode(keyvalue, keytype); // 키값과 키타입으로 devcd를 가져옴
@@ -179,17 +180,17 @@ public class LdapUAProfileDAO implements UAProfileDAO {
 			if (res == null || res.hasMoreElements() == false) {
 				//결과가 없으면 switch문에서 처리
 				switch (type) {
-				case 11: // MDN
+				case CpRequest.PARAM_MDN: // MDN
 					throw new MDNNotExistException();
 
-				case 12: // MIN
-				case 18:
+				case CpRequest.PARAM_MIN: // MIN
+				case CpRequest.PARAM_IRM:
 					throw new MINNotExistException();
 
-				case 13: // CLIENTID
+				case CpRequest.PARAM_CLIENT_ID: // CLIENTID
 					throw new ClientIDNotExistException();
 					
-				case 14: // IMSI
+				case CpRequest.PARAM_IMSI: // IMSI
 					throw new IMSINotExistException();
 				default: throw new UnknownException();
 					}
@@ -236,12 +237,12 @@ public class LdapUAProfileDAO implements UAProfileDAO {
 	private String setFilter(String user, int type) {
 		StringBuffer filter = new StringBuffer();
 		switch(type) {
-		case 12: // MIN
+		case CpRequest.PARAM_MIN: // MIN
 			filter.append("(skt-mobile-id-num=");
 			filter.append(escapeFilterValue(user)).append(")");
 			break;
 
-		case 11: // MDN
+		case CpRequest.PARAM_MDN: // MDN
 							
 			filter.append("(||(skt-mobile-svc-num=");
 			filter.append(escapeFilterValue(user)).append(")");
@@ -249,18 +250,18 @@ public class LdapUAProfileDAO implements UAProfileDAO {
 			filter.append(escapeFilterValue(user)).append("))");
 			break;
 
-		case 13: // CLIENTID
+		case CpRequest.PARAM_CLIENT_ID: // CLIENTID
 			filter.append("(skt-client-id-cust=");
 			filter.append(escapeFilterValue(user)).append(")");
 			break;
 
-		case 14: // IMSI
+		case CpRequest.PARAM_IMSI: // IMSI
 			filter.append("(skt-imsi=");
 			filter.append(escapeFilterValue(user)).append(")");
 			break;
 			
 		//콤마로 구분된 두 서비스번호를 각각 넣어줌
-		case 18:
+		case CpRequest.PARAM_IRM:
 			filter.append("(||(skt-mobile-svc-num=");
 			filter.append(escapeFilterValue(user.substring(0, user.indexOf(",")))).append(")");
 			filter.append("(skt-mobile-svc-num=");							

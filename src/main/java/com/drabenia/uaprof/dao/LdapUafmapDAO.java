@@ -1,5 +1,6 @@
 package com.drabenia.uaprof.dao;
 
+import com.drabenia.uaprof.bean.CpRequest;
 import com.drabenia.uaprof.error.AllConnectionUsedException;
 import com.drabenia.uaprof.error.CPNotAuthorizedException;
 import com.drabenia.uaprof.error.ClientIDNotExistException;
@@ -66,14 +67,14 @@ public class LdapUafmapDAO implements UafmapDAO {
 					throw new CPNotAuthorizedException();
 				}else {
 					switch (type) {
-					case 11: // MDN
+					case CpRequest.PARAM_MDN: // MDN
 							throw new MDNNotExistException();
-					case 12: // MIN
-					case 18:
+					case CpRequest.PARAM_MIN: // MIN
+					case CpRequest.PARAM_IRM:
 							throw new MINNotExistException();
-					case 13: // CLIENTID
+					case CpRequest.PARAM_CLIENT_ID: // CLIENTID
 							throw new ClientIDNotExistException();
-					case 14: // IMSI
+					case CpRequest.PARAM_IMSI: // IMSI
 							throw new IMSINotExistException();
 					default: 
 							throw new UnknownException();
@@ -137,14 +138,14 @@ public class LdapUafmapDAO implements UafmapDAO {
 
 			if (res == null || res.hasMoreElements() == false) {
 				switch (type) {
-					case 11: // MDN
+					case CpRequest.PARAM_MDN: // MDN
 						throw new MDNNotExistException();
-					case 12: // MIN
-					case 18:
+					case CpRequest.PARAM_MIN: // MIN
+					case CpRequest.PARAM_IRM:
 						throw new MINNotExistException();
-					case 13: // CLIENTID
+					case CpRequest.PARAM_CLIENT_ID: // CLIENTID
 						throw new ClientIDNotExistException();
-					case 14: // IMSI
+					case CpRequest.PARAM_IMSI: // IMSI
 						throw new IMSINotExistException();
 					default: 
 						throw new UnknownException();
@@ -189,30 +190,30 @@ public class LdapUafmapDAO implements UafmapDAO {
 		StringBuffer filter = new StringBuffer();
 
 		switch(type) {
-		case 12: // MIN
+		case CpRequest.PARAM_MIN: // MIN
 			filter.append("(skt-mobile-id-num=");
 			filter.append(escapeFilterValue(user)).append(")");
 			break;
 
-		case 11: // MDN
+		case CpRequest.PARAM_MDN: // MDN
 			filter.append("(||(skt-mobile-svc-num=");
 			filter.append(escapeFilterValue(user)).append(")");
 			filter.append("(skt-child-mobile-svc-num=");
 			filter.append(escapeFilterValue(user)).append("))");
 			break;
 
-		case 13: // CLIENTID
+		case CpRequest.PARAM_CLIENT_ID: // CLIENTID
 			filter.append("(skt-client-id-cust=");
 			filter.append(escapeFilterValue(user)).append(")");
 			break;
 
-		case 14: // IMSI
+		case CpRequest.PARAM_IMSI: // IMSI
 			filter.append("(skt-imsi=");
 			filter.append(escapeFilterValue(user)).append(")");
 			break;
 			
 		//콤마로 구분된 두 서비스번호를 각각 넣어줌
-		case 18:
+		case CpRequest.PARAM_IRM:
 			filter.append("(||(skt-mobile-svc-num=");
 			filter.append(escapeFilterValue(user.substring(0, user.indexOf(",")))).append(")");
 			filter.append("(skt-mobile-svc-num=");							

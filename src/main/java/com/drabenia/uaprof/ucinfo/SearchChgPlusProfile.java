@@ -45,7 +45,7 @@ public class SearchChgPlusProfile   {
 	 */
 	public SearchChgPlusProfile(){
 		ConnectionPoolMgr.getInstance();
-		DAOFactory daoFactory = DAOFactory.getDAOFactory(1);
+		DAOFactory daoFactory = DAOFactory.getDAOFactory(DAOFactory.LDAP);
 		this.uapdao = daoFactory.getUAProfileDAO();
 		this.custdao = daoFactory.getCustomerDAO();
 		this.chgplusdao = daoFactory.getChgPlusDAO();
@@ -63,11 +63,11 @@ public class SearchChgPlusProfile   {
 		
 	public CustProfileInfo getChgPlusProfileInfo(String pReqParam, String pSorParam, boolean rdfOnly){	
 		if ("MDN".equals(pSorParam.toUpperCase()))
-			return getChgPlusProfileInfo(pReqParam, 11, rdfOnly);	 
+			return getChgPlusProfileInfo(pReqParam, CpRequest.PARAM_MDN, rdfOnly);	 
 		else if ("MIN".equals(pSorParam.toUpperCase()))
-			return getChgPlusProfileInfo(pReqParam, 12, rdfOnly);	
+			return getChgPlusProfileInfo(pReqParam, CpRequest.PARAM_MIN, rdfOnly);	
 		else if ("CID".equals(pSorParam.toUpperCase()))
-			return getChgPlusProfileInfo(pReqParam, 13, rdfOnly);	
+			return getChgPlusProfileInfo(pReqParam, CpRequest.PARAM_CLIENT_ID, rdfOnly);	
 		else
 			return null;
 	}
@@ -101,10 +101,10 @@ public class SearchChgPlusProfile   {
 					
 			switch(pType)
 			{
-				case 11 :
+				case CpRequest.PARAM_MDN :
 					if(PatternMatcher.isMdn(pReqParam))
 					{
-						user = chgplusdao.getChgPlusMappingInfo( pReqParam, 11);
+						user = chgplusdao.getChgPlusMappingInfo( pReqParam, CpRequest.PARAM_MDN);
 						if(user.getMdn()==null)
 						{
 							//매핑 정보가 없으면 서비스 정보로 다시 조회한다.
@@ -114,15 +114,15 @@ public class SearchChgPlusProfile   {
 					else
 						throw new InvalidParameterException();
 					break;
-				case 12 :
-					if(PatternMatcher.isIRM(pReqParam)==12)
+				case CpRequest.PARAM_MIN :
+					if(PatternMatcher.isIRM(pReqParam)==CpRequest.PARAM_MIN)
 					{
-						user = custdao.getMappingInfo(pReqParam,12);
+						user = custdao.getMappingInfo(pReqParam,CpRequest.PARAM_MIN);
 					}
-					else if(PatternMatcher.isIRM(pReqParam)==18)
+					else if(PatternMatcher.isIRM(pReqParam)==CpRequest.PARAM_IRM)
 					{
 						//IRM번호를 MDN으로 치환하는 작업
-						DAOFactory daoFactory = DAOFactory.getDAOFactory(1);
+						DAOFactory daoFactory = DAOFactory.getDAOFactory(DAOFactory.LDAP);
 						IrmDAO irmdao = daoFactory.getIrmDAO();						
 						IrmInfo iinfo = irmdao.getIrmInfo(pReqParam);
 						Logger.debug("SearchChgPlusProfile.getCustProfileInfo()", "IRM번호입니다.["+pReqParam);
@@ -131,20 +131,20 @@ public class SearchChgPlusProfile   {
 					else
 						throw new InvalidParameterException();
 					break;
-				case 13 :
+				case CpRequest.PARAM_CLIENT_ID :
 					if(PatternMatcher.isClientID(pReqParam))
 					{
-						user = custdao.getMappingInfo(pReqParam,13);
+						user = custdao.getMappingInfo(pReqParam,CpRequest.PARAM_CLIENT_ID);
 					}
 					else
 						throw new InvalidParameterException();
 
 					break;
 					
-				case 14 :
+				case CpRequest.PARAM_IMSI :
 					if(PatternMatcher.isImsi(pReqParam))
 					{
-						user = custdao.getMappingInfo(pReqParam,14);
+						user = custdao.getMappingInfo(pReqParam,CpRequest.PARAM_IMSI);
 					}
 					else
 						throw new InvalidParameterException();

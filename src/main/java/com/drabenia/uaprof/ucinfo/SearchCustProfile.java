@@ -37,7 +37,7 @@ public class SearchCustProfile {
 	public SearchCustProfile() {
 	    ConnectionPoolMgr.getInstance();
 		
-		DAOFactory factory = DAOFactory.getDAOFactory(1);
+		DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.LDAP);
 		uapdao = factory.getUAProfileDAO();
 		custdao = factory.getCustomerDAO();
 		limitsvcdao = factory.getLimitSvcDAO();
@@ -71,13 +71,13 @@ public class SearchCustProfile {
      */
     public CustProfileInfo getCustProfileInfo(String pReqParam, String pSorParam, boolean rdfOnly) {
         if( "MDN".equals(pSorParam.toUpperCase()) ) {
-            return getCustProfileInfo( pReqParam, 11, rdfOnly );
+            return getCustProfileInfo( pReqParam, CpRequest.PARAM_MDN, rdfOnly );
         }
         else if( "MIN".equals(pSorParam.toUpperCase()) ) {
-            return getCustProfileInfo( pReqParam, 12, rdfOnly );
+            return getCustProfileInfo( pReqParam, CpRequest.PARAM_MIN, rdfOnly );
         }
         else if( "CID".equals(pSorParam.toUpperCase()) ) {
-            return getCustProfileInfo( pReqParam, 13, rdfOnly );
+            return getCustProfileInfo( pReqParam, CpRequest.PARAM_CLIENT_ID, rdfOnly );
         }
         else {
             return null;
@@ -106,37 +106,37 @@ public class SearchCustProfile {
 		
 		try{
 			switch ( pType ) {
-			case 11: // MDN
+			case CpRequest.PARAM_MDN: // MDN
 				if( PatternMatcher.isMdn(pReqParam) ) {
-					user = custdao.getMappingInfo(pReqParam, 11);
+					user = custdao.getMappingInfo(pReqParam, CpRequest.PARAM_MDN);
 				}
 				else {
 					throw new InvalidParameterException();
 				}
 				break;
-			case 14: // IMSI
+			case CpRequest.PARAM_IMSI: // IMSI
 				if( PatternMatcher.isImsi(pReqParam) ) {
-					user = custdao.getMappingInfo(pReqParam, 14);
+					user = custdao.getMappingInfo(pReqParam, CpRequest.PARAM_IMSI);
 				}
 				else {
 					throw new InvalidParameterException();
 				}
 				break;
-			case 13: // ClientID
+			case CpRequest.PARAM_CLIENT_ID: // ClientID
 				if( PatternMatcher.isClientID(pReqParam) ) {
-					user = custdao.getMappingInfo(pReqParam, 13);
+					user = custdao.getMappingInfo(pReqParam, CpRequest.PARAM_CLIENT_ID);
 				}
 				else {
 					throw new InvalidParameterException();
 				}
 				break;
-			case 12: // MIN 또는 IRM
+			case CpRequest.PARAM_MIN: // MIN 또는 IRM
 				int tp = PatternMatcher.isIRM(pReqParam);
-				if( tp == 12 ) {
-					user = custdao.getMappingInfo(pReqParam, 12);
+				if( tp == CpRequest.PARAM_MIN ) {
+					user = custdao.getMappingInfo(pReqParam, CpRequest.PARAM_MIN);
 				}
-				else if( tp == 18 ) {
-					DAOFactory factory = DAOFactory.getDAOFactory(1);
+				else if( tp == CpRequest.PARAM_IRM ) {
+					DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.LDAP);
 					IrmDAO irm = factory.getIrmDAO();
 					IrmInfo info = irm.getIrmInfo(pReqParam);
 					Logger.debug("SearchCustProfile.getCustProfileInfo()", "IRM번호입니다.["+pReqParam+"");

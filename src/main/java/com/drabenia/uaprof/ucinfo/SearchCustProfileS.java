@@ -1,5 +1,6 @@
 package com.drabenia.uaprof.ucinfo;
 
+import com.drabenia.uaprof.bean.CpRequest;
 import com.drabenia.uaprof.dao.CustProfileSDAO;
 import com.drabenia.uaprof.dao.DAOFactory;
 import com.drabenia.uaprof.error.CPNotAuthorizedException;
@@ -15,7 +16,7 @@ public class SearchCustProfileS
     {
         ConnectionPoolMgr.getInstance();
           
-        DAOFactory factory = DAOFactory.getDAOFactory(1);
+        DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.LDAP);
         custuasdao = factory.getCustProfileSDAO();
     }
     
@@ -41,22 +42,22 @@ public class SearchCustProfileS
 		      
 		      if( "MDN".equals(pSorParam.toUpperCase()) )
 			  {
-		           searchType = 11;
+		           searchType = CpRequest.PARAM_MDN;
 		           user = custuasdao.getMChgPlusInfos(searchKeys, searchType);
 			  } 
 			  else if( "MIN".equals(pSorParam.toUpperCase()) )
 			  {
-			       searchType = 12;
+			       searchType = CpRequest.PARAM_MIN;
 			       user = custuasdao.getMChgPlusInfosETC(searchKeys, searchType);
 			  }
 			  else if( "CID".equals(pSorParam.toUpperCase()) )
 			  {
-			       searchType = 13;
+			       searchType = CpRequest.PARAM_CLIENT_ID;
 			       user = custuasdao.getMChgPlusInfosETC(searchKeys, searchType);
 			  }
 			  else if( "IMSI".equals(pSorParam.toUpperCase()) )
 			  {
-			       searchType = 14;
+			       searchType = CpRequest.PARAM_IMSI;
 			       user = custuasdao.getMChgPlusInfosETC(searchKeys, searchType);
 			  }
 			  else

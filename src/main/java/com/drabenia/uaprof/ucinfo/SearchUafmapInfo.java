@@ -26,7 +26,7 @@ public class SearchUafmapInfo {
   
   public SearchUafmapInfo() {
       ConnectionPoolMgr.getInstance();
-      DAOFactory factory = DAOFactory.getDAOFactory(1);
+      DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.LDAP);
       uafdao = factory.getUafmapDAO();
   }
 
@@ -39,11 +39,11 @@ public class SearchUafmapInfo {
   public UafmapInfo getDeviceInfo(String pReqParam, String pSorParam){
     
     if ("MDN".equals(pSorParam.toUpperCase())) {
-        return getDeviceInfo(pReqParam, 11);
+        return getDeviceInfo(pReqParam, CpRequest.PARAM_MDN);
     } else if ("MIN".equals(pSorParam.toUpperCase())) {
-        return getDeviceInfo(pReqParam, 12);
+        return getDeviceInfo(pReqParam, CpRequest.PARAM_MIN);
     } else if ("CID".equals(pSorParam.toUpperCase())) {
-        return getDeviceInfo(pReqParam, 13);
+        return getDeviceInfo(pReqParam, CpRequest.PARAM_CLIENT_ID);
     } else {
         return null;    
     }
@@ -63,19 +63,19 @@ public class SearchUafmapInfo {
       String[] user_result = new String[3];
       try {           
           switch (pType) {
-              case 11: // MDN
+              case CpRequest.PARAM_MDN: // MDN
                   if(PatternMatcher.isMdn(pReqParam))
-                      uafinfo = uafdao.getUafmapInfo(pReqParam, 11);
+                      uafinfo = uafdao.getUafmapInfo(pReqParam, CpRequest.PARAM_MDN);
                   else
                       throw new InvalidParameterException();
                   break;
                   
-              case 12: // MIN (IRM 번호 포함)
+              case CpRequest.PARAM_MIN: // MIN (IRM 번호 포함)
                   int tp = PatternMatcher.isIRM(pReqParam);
-                  if(tp ==  12)
-                      uafinfo = uafdao.getUafmapInfo(pReqParam, 12);
-                  else if(tp ==  18){
-                      DAOFactory factory = DAOFactory.getDAOFactory(1);
+                  if(tp ==  CpRequest.PARAM_MIN)
+                      uafinfo = uafdao.getUafmapInfo(pReqParam, CpRequest.PARAM_MIN);
+                  else if(tp ==  CpRequest.PARAM_IRM){
+                      DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.LDAP);
                       IrmDAO irm = factory.getIrmDAO();
                       IrmInfo info = irm.getIrmInfo(pReqParam);
                       Logger.debug("SearchUafmapInfo.getUafmapInfo()", "IRM번호입니다.[" + pReqParam);
@@ -83,13 +83,13 @@ public class SearchUafmapInfo {
                       switch (info.getMDNsize()) {
                           case 1:
                               uafinfo = uafdao.getUafmapInfo(info
-                                      .getMDNs()[0], 11);
+                                      .getMDNs()[0], CpRequest.PARAM_MDN);
                               break;
                           case 2:
                               uafinfo = uafdao.getUafmapInfo(info
                                       .getMDNs()[0]
                                       + "," + info.getMDNs()[1],
-                                      18);
+                                      CpRequest.PARAM_IRM);
                               break;
                           default:
                               throw new MINNotExistException();
@@ -100,9 +100,9 @@ public class SearchUafmapInfo {
                   
                   break;
                   
-              case 13: // CID
+              case CpRequest.PARAM_CLIENT_ID: // CID
                   if(PatternMatcher.isClientID(pReqParam))
-                      uafinfo = uafdao.getUafmapInfo(pReqParam, 13);
+                      uafinfo = uafdao.getUafmapInfo(pReqParam, CpRequest.PARAM_CLIENT_ID);
                   else
                       throw new InvalidParameterException();
                   break;

@@ -1,5 +1,6 @@
 package com.drabenia.uaprof.user;
 
+import com.drabenia.uaprof.bean.CpRequest;
 import com.drabenia.uaprof.bean.ErrInfo;
 import com.drabenia.uaprof.bean.IrmInfo;
 import com.drabenia.uaprof.dao.DAOFactory;
@@ -25,17 +26,17 @@ public class LimitSvc{
     //생성자
     public LimitSvc(){
         ConnectionPoolMgr.getInstance(); 
-        DAOFactory factory = DAOFactory.getDAOFactory(1);
+        DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.LDAP);
         limitsvcdao  =  factory.getLimitSvcDAO();
     }
 
     public LimitSvcInfo getLimit(String pReqParam, String pSorParam) {
         if ("mdn".equalsIgnoreCase(pSorParam.trim()))
-            return getLimit(pReqParam,  11);
+            return getLimit(pReqParam,  CpRequest.PARAM_MDN);
         else if ("min".equalsIgnoreCase(pSorParam.trim()))
-            return getLimit(pReqParam,  12);
+            return getLimit(pReqParam,  CpRequest.PARAM_MIN);
         else if ("cid".equalsIgnoreCase(pSorParam.trim()))
-            return getLimit(pReqParam,  13);
+            return getLimit(pReqParam,  CpRequest.PARAM_CLIENT_ID);
         else
             return null;
     }
@@ -61,20 +62,20 @@ public class LimitSvc{
             //1. param에 따라 분기한다.
             switch(pType)
             {
-                case 11:        // MDN 입력 
+                case CpRequest.PARAM_MDN:        // MDN 입력 
                     if (PatternMatcher.isMdn(pReqParam))
 
-                        user = limitsvcdao.getLimitMappingInfo(pReqParam, 11) ;
+                        user = limitsvcdao.getLimitMappingInfo(pReqParam, CpRequest.PARAM_MDN) ;
                     else throw new InvalidParameterException();
                     break;
-                case 12:         // MIN 또는 IRM 입력 
+                case CpRequest.PARAM_MIN:         // MIN 또는 IRM 입력 
                     {
                         int tp = PatternMatcher.isIRM(pReqParam);
-                        if (tp == 12)
-                            user = limitsvcdao.getLimitMappingInfo(pReqParam, 12) ;
-                        else if (tp == 18){
+                        if (tp == CpRequest.PARAM_MIN)
+                            user = limitsvcdao.getLimitMappingInfo(pReqParam, CpRequest.PARAM_MIN) ;
+                        else if (tp == CpRequest.PARAM_IRM){
 
-                            DAOFactory factory = DAOFactory.getDAOFactory(1);
+                            DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.LDAP);
                             IrmDAO irmdao = factory.getIrmDAO();
                             IrmInfo irm = irmdao.getIrmInfo(pReqParam);
                             Logger.debug("LimitSvcDAO.getLimit()", "IRM번호입니다.["+pReqParam);
@@ -84,14 +85,14 @@ public class LimitSvc{
                             throw new InvalidParameterException();
                     }
                     break;
-                case 13:     // ClientID 입력 
+                case CpRequest.PARAM_CLIENT_ID:     // ClientID 입력 
                     if (PatternMatcher.isClientID(pReqParam))
-                        user = limitsvcdao.getLimitMappingInfo(pReqParam, 13) ;
+                        user = limitsvcdao.getLimitMappingInfo(pReqParam, CpRequest.PARAM_CLIENT_ID) ;
                     else throw new InvalidParameterException();
                     break;
-                case 14:          // IMSI 입력
+                case CpRequest.PARAM_IMSI:          // IMSI 입력
                     if (PatternMatcher.isImsi(pReqParam))
-                        user = limitsvcdao.getLimitMappingInfo(pReqParam, 14) ;
+                        user = limitsvcdao.getLimitMappingInfo(pReqParam, CpRequest.PARAM_IMSI) ;
                     else throw new InvalidParameterException();
                     break;
                 default:

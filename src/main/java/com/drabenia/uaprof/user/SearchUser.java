@@ -28,7 +28,7 @@ public class SearchUser {
 	
 	public SearchUser() {
 		ConnectionPoolMgr.getInstance();
-		DAOFactory factory = DAOFactory.getDAOFactory(1);
+		DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.LDAP);
 		dao = factory.getCustomerDAO();
 		limitsvcdao = factory.getLimitSvcDAO();
 	}
@@ -49,15 +49,15 @@ public class SearchUser {
 		if (!LDAPConfig.isCP(pCpid, pCpPwd)) {
 			user.setResultCode(ErrInfo.CP_RES_INVALID_PASS);
 		} else if (pSorParam.equals("cid")) {
-			user = getMappingInfo(pReqParam, 13);
+			user = getMappingInfo(pReqParam, CpRequest.PARAM_CLIENT_ID);
 		} else if (pSorParam.equals("mdn")) {
-			user = getMappingInfo(pReqParam, 11);
+			user = getMappingInfo(pReqParam, CpRequest.PARAM_MDN);
 		} else if (pSorParam.equals("min")) {
-			user = getMappingInfo(pReqParam, 12);
+			user = getMappingInfo(pReqParam, CpRequest.PARAM_MIN);
 		} else if (pSorParam.equals("imsi")) {
-			user = getMappingInfo(pReqParam, 14);
+			user = getMappingInfo(pReqParam, CpRequest.PARAM_IMSI);
 		} else if (pSorParam.equals("svcmngnum")) {
-			user = getMappingInfo(pReqParam, 15);
+			user = getMappingInfo(pReqParam, CpRequest.PARAM_SVCMNGNUM);
 		} else { // userinfo 설정 안하고 리턴
 			user.setResultCode(31);
 			Logger.info("SearchUser.getMappingInfo()", 
@@ -77,19 +77,19 @@ public class SearchUser {
 		UserInfo user = new UserInfo();
 		try {
 			switch (pType) {
-				case 11: 
+				case CpRequest.PARAM_MDN: 
 					if (PatternMatcher.isMdn(pReqParam)) {
-						user = dao.getMappingInfo(pReqParam, 11);
+						user = dao.getMappingInfo(pReqParam, CpRequest.PARAM_MDN);
 					} else {
 						throw new InvalidParameterException();
 					}
 					break;
-				case 12: 
+				case CpRequest.PARAM_MIN: 
 					int tp = PatternMatcher.isIRM(pReqParam);
-					if (tp == 12) {
-						user = dao.getMappingInfo(pReqParam, 12);
-					} else if (tp == 18) {
-						DAOFactory factory = DAOFactory.getDAOFactory(1);
+					if (tp == CpRequest.PARAM_MIN) {
+						user = dao.getMappingInfo(pReqParam, CpRequest.PARAM_MIN);
+					} else if (tp == CpRequest.PARAM_IRM) {
+						DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.LDAP);
 						IrmDAO irm = factory.getIrmDAO();
 						IrmInfo info = irm.getIrmInfo(pReqParam);
 						Logger.debug("SearchUser.getMappingInfo()", "IRM번호입니다.["+pReqParam);
@@ -99,23 +99,23 @@ public class SearchUser {
 						throw new InvalidParameterException();
 					}
 					break;
-				case 13:
+				case CpRequest.PARAM_CLIENT_ID:
 					if (PatternMatcher.isClientID(pReqParam)) {
-						user = dao.getMappingInfo(pReqParam, 13);
+						user = dao.getMappingInfo(pReqParam, CpRequest.PARAM_CLIENT_ID);
 					} else {
 						throw new InvalidParameterException();
 					}
 					break;
-				case 14:
+				case CpRequest.PARAM_IMSI:
 					if (PatternMatcher.isImsi(pReqParam)) {
-						user = dao.getMappingInfo(pReqParam, 14);
+						user = dao.getMappingInfo(pReqParam, CpRequest.PARAM_IMSI);
 					} else {
 						throw new InvalidParameterException();
 					}
 					break;
-				case 15:
+				case CpRequest.PARAM_SVCMNGNUM:
 					if (PatternMatcher.isSvcMngNum(pReqParam)) {
-						user = dao.getMappingInfo(pReqParam, 15);
+						user = dao.getMappingInfo(pReqParam, CpRequest.PARAM_SVCMNGNUM);
 					} else {
 						throw new InvalidParameterException();
 					}
@@ -197,11 +197,11 @@ public class SearchUser {
 		if (!LDAPConfig.isCP(pCpid, pCpPwd)) {
 			user.setResultCode(ErrInfo.CP_RES_INVALID_PASS);
 		} else if (pSorParam.equals("cid")) {
-			user = getServiceInfo(pServiceId, pReqParam, 13);
+			user = getServiceInfo(pServiceId, pReqParam, CpRequest.PARAM_CLIENT_ID);
 		} else if (pSorParam.equals("mdn")) {
-			user = getServiceInfo(pServiceId, pReqParam, 11);
+			user = getServiceInfo(pServiceId, pReqParam, CpRequest.PARAM_MDN);
 		} else if (pSorParam.equals("min")) {
-			user = getServiceInfo(pServiceId, pReqParam, 12);
+			user = getServiceInfo(pServiceId, pReqParam, CpRequest.PARAM_MIN);
 		} else { // userinfo 설정 안하고 리턴
 			user.setResultCode(31);
 			Logger.info("SearchUser.getServiceInfo()", 
@@ -222,19 +222,19 @@ public class SearchUser {
 		UserInfo user = new UserInfo();
 		try {
 			switch (pType) {
-				case 11:
+				case CpRequest.PARAM_MDN:
 					if (PatternMatcher.isMdn(pReqParam)) {
-						user = dao.getServiceInfo(pReqParam, 11, pServiceId);
+						user = dao.getServiceInfo(pReqParam, CpRequest.PARAM_MDN, pServiceId);
 					} else {
 						throw new InvalidParameterException();
 					}
 					break;
-				case 12:
+				case CpRequest.PARAM_MIN:
 					int tp = PatternMatcher.isIRM(pReqParam);
-					if (tp == 12) {
-						user = dao.getServiceInfo(pReqParam, 12, pServiceId);
-					} else if (tp == 18) {
-						DAOFactory factory = DAOFactory.getDAOFactory(1);
+					if (tp == CpRequest.PARAM_MIN) {
+						user = dao.getServiceInfo(pReqParam, CpRequest.PARAM_MIN, pServiceId);
+					} else if (tp == CpRequest.PARAM_IRM) {
+						DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.LDAP);
 						IrmDAO irm = factory.getIrmDAO();
 						IrmInfo info = irm.getIrmInfo(pReqParam);
 						user = dao.getServiceInfo(info, pServiceId);
@@ -243,7 +243,7 @@ public class SearchUser {
 						throw new InvalidParameterException();
 					}
 					break;
-				case 13:
+				case CpRequest.PARAM_CLIENT_ID:
 					if (PatternMatcher.isClientID(pReqParam)) {
 						user = dao.getServiceInfo(pReqParam, pType, pServiceId);
 					} else {
@@ -380,19 +380,19 @@ public class SearchUser {
 		Vector vResults = new Vector();
 		try {
 			switch (pType) {
-				case 11:
+				case CpRequest.PARAM_MDN:
 					if (PatternMatcher.isMdn(pReqParam)) {
-						vResults = dao.getServiceInfos(pReqParam, 11, vServiceIds);					
+						vResults = dao.getServiceInfos(pReqParam, CpRequest.PARAM_MDN, vServiceIds);					
 					}else {
 						throw new InvalidParameterException();
 					}
 					break;
-				case 12:
+				case CpRequest.PARAM_MIN:
 					int tp = PatternMatcher.isIRM(pReqParam);
-					if (tp == 12) {
-						vResults = dao.getServiceInfos(pReqParam, 12, vServiceIds);	
-					} else if (tp == 18) {
-						DAOFactory factory = DAOFactory.getDAOFactory(1);
+					if (tp == CpRequest.PARAM_MIN) {
+						vResults = dao.getServiceInfos(pReqParam, CpRequest.PARAM_MIN, vServiceIds);	
+					} else if (tp == CpRequest.PARAM_IRM) {
+						DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.LDAP);
 						IrmDAO irm = factory.getIrmDAO();
 						IrmInfo info = irm.getIrmInfo(pReqParam);
 						vResults = dao.getServiceInfos(info, vServiceIds);	
@@ -401,7 +401,7 @@ public class SearchUser {
 						throw new InvalidParameterException();
 					}
 					break;
-				case 13:
+				case CpRequest.PARAM_CLIENT_ID:
 					if (PatternMatcher.isClientID(pReqParam)) {
 						vResults = dao.getServiceInfos(pReqParam, pType, vServiceIds);
 					} else {
@@ -444,11 +444,11 @@ public class SearchUser {
 		if (!LDAPConfig.isCP(pCpid, pCpPwd)) {
 			user.setResultCode(ErrInfo.CP_RES_INVALID_PASS);
 		} else if (pSorParam.equals("cid")) {	//clientId의 사용
-			user = getAuthorizeInfo(pCustId, pReqParam, 13);
+			user = getAuthorizeInfo(pCustId, pReqParam, CpRequest.PARAM_CLIENT_ID);
 		} else if (pSorParam.equals("mdn")) {
-			user = getAuthorizeInfo(pCustId, pReqParam, 11);
+			user = getAuthorizeInfo(pCustId, pReqParam, CpRequest.PARAM_MDN);
 		} else if (pSorParam.equals("min")) {
-			user = getAuthorizeInfo(pCustId, pReqParam, 12);
+			user = getAuthorizeInfo(pCustId, pReqParam, CpRequest.PARAM_MIN);
 		} else { // userinfo 설정 안하고 리턴
 			user.setResultCode(31);
 			Logger.info("SearchUser.getAuthorizeInfo()", 
@@ -473,19 +473,19 @@ public class SearchUser {
 		UserInfo user = new UserInfo();
 		try {
 			switch (pType) {
-				case 11:
+				case CpRequest.PARAM_MDN:
 					if (PatternMatcher.isMdn(pReqParam)) {
-						user = dao.getAuthorize(pReqParam, 11);
+						user = dao.getAuthorize(pReqParam, CpRequest.PARAM_MDN);
 					} else {
 						throw new InvalidParameterException();
 					}
 					break;
-				case 12:
+				case CpRequest.PARAM_MIN:
 					int tp = PatternMatcher.isIRM(pReqParam);
-					if (tp == 12) {
-						user = dao.getAuthorize(pReqParam, 12);
-					} else if (tp == 18) {
-						DAOFactory factory = DAOFactory.getDAOFactory(1);
+					if (tp == CpRequest.PARAM_MIN) {
+						user = dao.getAuthorize(pReqParam, CpRequest.PARAM_MIN);
+					} else if (tp == CpRequest.PARAM_IRM) {
+						DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.LDAP);
 						IrmDAO irm = factory.getIrmDAO();
 						IrmInfo info = irm.getIrmInfo(pReqParam);
 						user = dao.getAuthorize(info);
@@ -494,7 +494,7 @@ public class SearchUser {
 						throw new InvalidParameterException();
 					}
 					break;
-				case 13:
+				case CpRequest.PARAM_CLIENT_ID:
 					if (PatternMatcher.isClientID(pReqParam)) {
 						user = dao.getAuthorize(pReqParam, pType);
 					} else {
@@ -542,19 +542,19 @@ public class SearchUser {
 		UserInfo user = new UserInfo();
 		try {
 			switch (pType) {
-				case 11:
+				case CpRequest.PARAM_MDN:
 					if (PatternMatcher.isMdn(pReqParam)) {
-						user = dao.getAuthorize(pReqParam, 11);
+						user = dao.getAuthorize(pReqParam, CpRequest.PARAM_MDN);
 					} else {
 						throw new InvalidParameterException();
 					}
 					break;
-				case 12:
+				case CpRequest.PARAM_MIN:
 					int tp = PatternMatcher.isIRM(pReqParam);
-					if (tp == 12) {
-						user = dao.getAuthorize(pReqParam, 12);
-					} else if (tp == 18) {
-						DAOFactory factory = DAOFactory.getDAOFactory(1);
+					if (tp == CpRequest.PARAM_MIN) {
+						user = dao.getAuthorize(pReqParam, CpRequest.PARAM_MIN);
+					} else if (tp == CpRequest.PARAM_IRM) {
+						DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.LDAP);
 						IrmDAO irm = factory.getIrmDAO();
 						IrmInfo info = irm.getIrmInfo(pReqParam);
 						user = dao.getAuthorize(info);
@@ -563,7 +563,7 @@ public class SearchUser {
 						throw new InvalidParameterException();
 					}
 					break;
-				case 13:
+				case CpRequest.PARAM_CLIENT_ID:
 					if (PatternMatcher.isClientID(pReqParam)) {
 						user = dao.getAuthorize(pReqParam, pType);
 					} else {

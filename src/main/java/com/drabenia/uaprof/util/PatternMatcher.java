@@ -1,5 +1,7 @@
 package com.drabenia.uaprof.util;
 
+import com.drabenia.uaprof.bean.CpRequest;
+
 import org.apache.regexp.RE;
 
 /**
@@ -119,7 +121,7 @@ public class PatternMatcher{
             return -1;
         }
         
-        return re.match(min) ? (irm) ? 18 : 12 : -1;
+        return re.match(min) ? (irm) ? CpRequest.PARAM_IRM : CpRequest.PARAM_MIN : -1;
     }
     
     /**
@@ -129,33 +131,33 @@ public class PatternMatcher{
      */
     public static int isWhat(String val){
         if(isMdn(val)){
-            return 11;
+            return CpRequest.PARAM_MDN;
         }
         int tp = isIRM(val);
         if(tp != -1){
             return tp;
         }
         if(isClientID(val)){
-            return 13;
+            return CpRequest.PARAM_CLIENT_ID;
         }
         return -1;
     }
 
     public static boolean isTrue(String val, int tp){
         switch(tp){
-            case 11: {
+            case CpRequest.PARAM_MDN: {
                 return isMdn(val);
             }
-            case 12: {
+            case CpRequest.PARAM_MIN: {
                 return isMin(val);
             }
-            case 13: {
+            case CpRequest.PARAM_CLIENT_ID: {
                 return isClientID(val);
             }
-            case 14: {
+            case CpRequest.PARAM_IMSI: {
                 return isImsi(val);
             }
-            case 15: {
+            case CpRequest.PARAM_SVCMNGNUM: {
                 return isSvcMngNum(val);
             }
             default: {
