@@ -1,5 +1,7 @@
 package com.drabenia.uaprof.error;
 
+import com.drabenia.uaprof.bean.CpRequest;
+
 /**
  * CP 비밀번호가 유효하지 않을 경우를 나타내는 Exception class. errorCode는 51로 정의됨.
  * CP 인증 실패이므로 CPNotAuthorizedException으로도 처리된다.
@@ -42,7 +44,7 @@ public class CPAuthenticationException extends CPNotAuthorizedException {
      */
     public String getXmlMessage(int type) {
         String tag = new String();
-        if (type == 1000) {
+        if (type == CpRequest.SEARCH_UAPROFILE) {
             tag = "UAProfile";
         } else {
             tag = "UserProfile";

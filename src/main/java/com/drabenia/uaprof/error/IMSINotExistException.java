@@ -1,5 +1,7 @@
 package com.drabenia.uaprof.error;
 
+import com.drabenia.uaprof.bean.CpRequest;
+
 /**
  * SKT에 등록된 IMSI가 아닐 경우를 나타내는 Exception class. errorCode는 120으로 정의됨.
  * 
@@ -41,7 +43,7 @@ public class IMSINotExistException extends UAPSException {
      */
     public String getXmlMessage(int type) {
         String tag = new String();
-        if (type == 1000) {
+        if (type == CpRequest.SEARCH_UAPROFILE) {
             tag = "UAProfile";
         } else {
             tag = "UserProfile";

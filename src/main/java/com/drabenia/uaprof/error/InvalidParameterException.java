@@ -1,5 +1,7 @@
 package com.drabenia.uaprof.error;
 
+import com.drabenia.uaprof.bean.CpRequest;
+
 /**
  * 유효하지 않은 parameter가 입력된 경우를 나타내는 Exception class. errorCode는 31로 정의됨.
  * 
@@ -41,7 +43,7 @@ public class InvalidParameterException extends UAPSException {
      */
     public String getXmlMessage(int type) {
         String tag = new String();
-        if (type == 1000) {
+        if (type == CpRequest.SEARCH_UAPROFILE) {
             tag = "UAProfile";
         } else {
             tag = "UserProfile";

@@ -1,5 +1,7 @@
 package com.drabenia.uaprof.error;
 
+import com.drabenia.uaprof.bean.CpRequest;
+
 /**
  * SKT 명의자 주민번호와 다를 경우를 나타내기 위한 Exception class. errorCode는 80으로 정의됨.
  * 
@@ -41,7 +43,7 @@ public class PersonalIDException extends UAPSException {
      */
     public String getXmlMessage(int type) {
         String tag = new String();
-        if (type == 1000) {
+        if (type == CpRequest.SEARCH_UAPROFILE) {
             tag = "UAProfile";
         } else {
             tag = "UserProfile";

@@ -1,5 +1,7 @@
 package com.drabenia.uaprof.error;
 
+import com.drabenia.uaprof.bean.CpRequest;
+
 /**
  * SKT에 등록된 ClientID가 아닐경우를 나타내기 위한 Exception class. errorCode는 110으로 정의됨.
  * 
@@ -40,7 +42,7 @@ public class RDFGenerationException extends UAPSException {
      */
     public String getXmlMessage(int type) {
         String tag = new String();
-        if (type == 1000) {
+        if (type == CpRequest.SEARCH_UAPROFILE) {
             tag = "UAProfile";
         } else {
             tag = "UserProfile";

@@ -1,5 +1,7 @@
 package com.drabenia.uaprof.error;
 
+import com.drabenia.uaprof.bean.CpRequest;
+
 /**
  * 해당 부가서비스가 존재하지 않을 경우를 나타내기 위한 Exception class. errorCode는 90으로 정의된다.
  * 
@@ -41,7 +43,7 @@ public class ServiceCodeNotExistException extends UAPSException {
      */
     public String getXmlMessage(int type) {
         String tag = new String();
-        if (type == 1000) {
+        if (type == CpRequest.SEARCH_UAPROFILE) {
             tag = "UAProfile";
         } else {
             tag = "UserProfile";

@@ -1,5 +1,7 @@
 package com.drabenia.uaprof.error;
 
+import com.drabenia.uaprof.bean.CpRequest;
+
 /**
  * 해당 부가서비스 고객이 아닐 경우를 나타내기 위한 class. errorCode는 91로 정의된다.
  * 
@@ -41,7 +43,7 @@ public class ServiceNotRegisteredException extends UAPSException {
      */
     public String getXmlMessage(int type) {
         String tag = new String();
-        if (type == 1000) {
+        if (type == CpRequest.SEARCH_UAPROFILE) {
             tag = "UAProfile";
         } else {
             tag = "UserProfile";

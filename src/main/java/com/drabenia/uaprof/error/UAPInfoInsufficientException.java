@@ -1,5 +1,7 @@
 package com.drabenia.uaprof.error;
 
+import com.drabenia.uaprof.bean.CpRequest;
+
 /**
  * 단말정보가 명확하지 않은 경우를 나타내기 위한 Exception class. errorCode는 252로 정의됨.
  * 
@@ -38,7 +40,7 @@ public class UAPInfoInsufficientException extends UAPSException {
      */
     public String getXmlMessage(int type) {
         String tag = new String();
-        if (type == 1000) {
+        if (type == CpRequest.SEARCH_UAPROFILE) {
             tag = "UAProfile";
         } else {
             tag = "UserProfile";

@@ -1,5 +1,7 @@
 package com.drabenia.uaprof.error;
 
+import com.drabenia.uaprof.bean.CpRequest;
+
 /**
  * LDAP Server 접속시간 초과를 위한 Exception class. errorCode는 2061으로 정의됨.
  * 
@@ -41,7 +43,7 @@ public class UAPSConnectionTimeoutException extends UAPSException {
      */
     public String getXmlMessage(int type) {
         String tag = new String();
-        if (type == 1000) {
+        if (type == CpRequest.SEARCH_UAPROFILE) {
             tag = "UAProfile";
         } else {
             tag = "UserProfile";

@@ -1,5 +1,7 @@
 package com.drabenia.uaprof.error;
 
+import com.drabenia.uaprof.bean.CpRequest;
+
 public class UnknownException extends UAPSException {
 
 	private int errorCode = 254;
@@ -31,7 +33,7 @@ public class UnknownException extends UAPSException {
 	 */
 	public String getXmlMessage(int type) {
 		String tag = new String();
-		if(type == 1000) {
+		if(type == CpRequest.SEARCH_UAPROFILE) {
 			tag = "UAProfile";
 		} else {
 			tag = "UserProfile";
