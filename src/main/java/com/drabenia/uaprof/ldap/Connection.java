@@ -45,7 +45,7 @@ public class Connection	{
 	protected Connection(LDAPConnection p_conn, ConnectionPool p_pool, int p_serverID)	{
 		this.conn = p_conn;
 		this.pool = p_pool;
-		this.status = 2;
+		this.status = LDAPConfig.CONNECTION_UNUSE;
 		
 		this.serverID = p_serverID;
 		this.timestamp = System.currentTimeMillis();
@@ -65,8 +65,8 @@ public class Connection	{
 	 * @return
 	 */
 	public synchronized boolean lease()	{
-		if (this.status == 2)	{
-			this.status = 1;
+		if (this.status == LDAPConfig.CONNECTION_UNUSE)	{
+			this.status = LDAPConfig.CONNECTION_USE;
 			this.timestamp = System.currentTimeMillis();
 			addCount();
 			return true;
@@ -113,8 +113,8 @@ public class Connection	{
 	 * 
 	 */
 	protected void release()	{
-		if (this.status == 1)	{
-			this.status = 2;
+		if (this.status == LDAPConfig.CONNECTION_USE)	{
+			this.status = LDAPConfig.CONNECTION_UNUSE;
 		}
 	}
 
@@ -136,7 +136,7 @@ public class Connection	{
 				this.conn.disconnect();
 			}
 		}
-		this.status = 3;
+		this.status = LDAPConfig.CONNECTION_DISCONNECTED;
 		resetCount();
 	}
 
@@ -242,8 +242,8 @@ public class Connection	{
 				} 
 				
 				//failover 상태에서 정상 응답을 받으면 복구 상태로 전환
-				if (tp != null && (tp.equals("I") || tp.equals("T") || tp.equals("C")) && this.pool.getStatus() == 105 ) {
-					this.pool.setStatus(101);
+				if (tp != null && (tp.equals("I") || tp.equals("T") || tp.equals("C")) && this.pool.getStatus() == LDAPConfig.POOL_STATUS_EXTERNAL ) {
+					this.pool.setStatus(LDAPConfig.POOL_STATUS_OK);
 				}
 				
 				if (cmd != null)	{
@@ -333,11 +333,11 @@ public class Connection	{
 				res = this.conn.search(base, scope, filter, attrs, attrsOnly, cons);
 				return res;
 			} catch (LDAPException e)	{
-				if(e.getLDAPResultCode() == 85){
+				if(e.getLDAPResultCode() == LDAPException.LDAP_TIMEOUT){
 					Logger.error("Connection.search()", 2050, " 응답시간 초과입니다.");
 				}
 				Logger.error("Connection.search()", "ERROR CODE["+e.getLDAPResultCode()+"]");
-				if ( e.getLDAPResultCode() != 91 && e.getLDAPResultCode() != 81 )  {
+				if ( e.getLDAPResultCode() != LDAPException.CONNECT_ERROR && e.getLDAPResultCode() != LDAPException.SERVER_DOWN )  {
 					Logger.error("Connection.search()", "CODE="+e.getLDAPResultCode());
 					throw e;
 				}
@@ -637,10 +637,10 @@ public class Connection	{
 				entry = this.conn.read(DN, cons);
 				return entry;
 			} catch (LDAPException e)	{
-				if(e.getLDAPResultCode() == 85){
+				if(e.getLDAPResultCode() == LDAPException.LDAP_TIMEOUT){
 					Logger.error("Connection.read()", 2050, " 응답시간 초과입니다.");
 				}
-				if ( e.getLDAPResultCode() != 91 && e.getLDAPResultCode() != 81 )  {
+				if ( e.getLDAPResultCode() != LDAPException.CONNECT_ERROR && e.getLDAPResultCode() != LDAPException.SERVER_DOWN )  {
 					Logger.error("Connection.read()", "error code="+e.getLDAPResultCode());
 					throw e;
 				}
@@ -696,10 +696,10 @@ public class Connection	{
 				entry = this.conn.read(DN, attrs, cons);
 				return entry;
 			} catch (LDAPException e)	{
-				if(e.getLDAPResultCode() == 85){
+				if(e.getLDAPResultCode() == LDAPException.LDAP_TIMEOUT){
 					Logger.error("Connection.read()", 2050, " 응답시간 초과입니다.");
 				}
-				if ( e.getLDAPResultCode() != 91 && e.getLDAPResultCode() != 81 )  {
+				if ( e.getLDAPResultCode() != LDAPException.CONNECT_ERROR && e.getLDAPResultCode() != LDAPException.SERVER_DOWN )  {
 					Logger.error("Connection.read()", "error code="+e.getLDAPResultCode());
 					throw e;
 				}

@@ -19,7 +19,7 @@ public class ConnectionPool
     private static volatile ConnectionPool pool;
     private ArrayList connections;
     private int currentServer;
-    private int status = 0x65;
+    private int status = LDAPConfig.POOL_STATUS_OK;
     private int maxInUse = 0;
 
     private ConnectionPool()
@@ -94,7 +94,7 @@ public class ConnectionPool
         {
             if(System.currentTimeMillis() - LDAPConfig.RESPONSE_TIME > start)
                 break;
-            if(connections != null && connections.size() >= 1 || LDAPConfig.COMMAND != null && LDAPConfig.COMMAND.equals("S") || status == 105 || status == 107 || status == 108 || status == 106)
+            if(connections != null && connections.size() >= 1 || LDAPConfig.COMMAND != null && LDAPConfig.COMMAND.equals("S") || status == LDAPConfig.POOL_STATUS_EXTERNAL || status == LDAPConfig.POOL_STATUS_INVALID_ID || status == LDAPConfig.POOL_STATUS_INVALID_PASSWORD || status == LDAPConfig.POOL_STATUS_NOT_CONNECTED)
                 break;
             try
             {
@@ -156,7 +156,7 @@ public class ConnectionPool
     protected void reapConnection()
         throws UAPSException
     {
-        if(status == 102)
+        if(status == LDAPConfig.POOL_STATUS_FAILOVER)
             return;
         if(connections == null || connections.size() < 1)
         {
@@ -173,7 +173,7 @@ public class ConnectionPool
             Connection connection = (Connection)connections.get(i);
             Logger.debug("ConnectionPool.reapConnection()", (new StringBuffer("Connection[")).append(i).append("] = (").append(connection.getHost()).append(":").append(connection.getPort()).append(")").toString());
             boolean metaDataResult = connection.getMetaData();
-            if(connections.size() > LDAPConfig.MIN_LENGTH && (stale > connection.getLastUse() || connections.size() > LDAPConfig.MAX_LENGTH || connection.getStatus() == 1 && !metaDataResult))
+            if(connections.size() > LDAPConfig.MIN_LENGTH && (stale > connection.getLastUse() || connections.size() > LDAPConfig.MAX_LENGTH || connection.getStatus() == LDAPConfig.CONNECTION_USE && !metaDataResult))
             {
                 removeConnection(connection);
                 i--;
@@ -270,7 +270,7 @@ public class ConnectionPool
         }
         catch(LDAPException ldapexception)
         {
-            if(ldapexception.getLDAPResultCode() == 3 || ldapexception.getLDAPResultCode() == 0x55)
+            if(ldapexception.getLDAPResultCode() == LDAPException.TIME_LIMIT_EXCEEDED || ldapexception.getLDAPResultCode() == LDAPException.LDAP_TIMEOUT)
             {
 
                 Logger.error("ConnectionPool.createConnection()", 2061, (new StringBuffer("Connect Timeout!![")).append(LDAPConfig.SERVER_IP.get(i)).toString());
@@ -282,7 +282,7 @@ public class ConnectionPool
                     catch(LDAPException disconnectexception) { }
                 throw new UAPSConnectionTimeoutException();
             }
-            if(ldapexception.getLDAPResultCode() == 0x20)
+            if(ldapexception.getLDAPResultCode() == LDAPException.NO_SUCH_OBJECT)
             {
                 Logger.error("ConnectionPool.createConnection()", 50, " \uB4F1\uB85D\uB41C CP\uAC00 \uC544\uB2D9\uB2C8\uB2E4.");
                 if(ldapconnection != null)
@@ -293,7 +293,7 @@ public class ConnectionPool
                     catch(LDAPException disconnectexception) { }
                 throw new CPNotRegisteredException();
             }
-            if(ldapexception.getLDAPResultCode() == 0x31)
+            if(ldapexception.getLDAPResultCode() == LDAPException.INVALID_CREDENTIALS)
             {
                 Logger.error("ConnectionPool.createConnection()", 51, " CP \uBE44\uBC00\uBC88\uD638\uAC00 \uC720\uD6A8\uD558\uC9C0 \uC54A\uC2B5\uB2C8\uB2E4.");
                 if(ldapconnection != null)
@@ -333,7 +333,7 @@ public class ConnectionPool
                 {
                     currentServer = i;
                     Logger.info("ConnectionPool.getMaxConfig()", (new StringBuffer("Success to get MIN/MAX connection count. server id=")).append(i).toString());
-                    setStatus(101);
+                    setStatus(LDAPConfig.POOL_STATUS_OK);
                     return true;
                 }
             }
@@ -381,7 +381,7 @@ public class ConnectionPool
             {
                 if(i >= LDAPConfig.MIN_LENGTH)
                     break;
-                if(status != 0x65 && status != 104)
+                if(status != LDAPConfig.POOL_STATUS_OK && status != LDAPConfig.POOL_STATUS_MONITOR)
                 {
                     Logger.info("ConnectionPool.maxConnect()", "ConnectionPool Status is not Normal!!");
                     return;
@@ -408,7 +408,7 @@ public class ConnectionPool
         setMaxInUse(-1);
         if(connection != null)
         {
-	    if(connection.getStatus() == 4)
+	    if(connection.getStatus() == LDAPConfig.CONNECTION_GARBAGE)
 	    {
 		removeConnection(connection);
 		Logger.error("ConnectionPool.returnConnection()", "sweep connection...");
@@ -442,7 +442,7 @@ public class ConnectionPool
             {
                 Connection connection = (Connection)connections.get(num);
                 if(connection.getServerID() == i)
-                    if(connection.getStatus() != 1)
+                    if(connection.getStatus() != LDAPConfig.CONNECTION_USE)
                     {
                         Logger.debug("ConnectionPool.removeAll()", (new StringBuffer(String.valueOf(printNum))).append("\uBC88\uC9F8 Connection\uC744 \uC0AD\uC81C\uD569\uB2C8\uB2E4.").toString());
                         removeConnection(connection);
@@ -452,7 +452,7 @@ public class ConnectionPool
                     {
                         // Connection is in use; mark it so it is discarded when returned
                         Logger.debug("ConnectionPool.removeAll()", (new StringBuffer(String.valueOf(printNum))).append("\uBC88\uC9F8 Connection\uC740 \uD604\uC7AC \uC0AC\uC6A9\uC911\uC774\uC5B4\uC11C \uC0C1\uD0DC\uB97C GARBAGE\uB85C \uBCC0\uACBD\uD569\uB2C8\uB2E4.").toString());
-                        connection.setStatus(4);
+                        connection.setStatus(LDAPConfig.CONNECTION_GARBAGE);
                     }
                 num++;
             }
@@ -497,13 +497,13 @@ public class ConnectionPool
 
     protected void setFailover(Connection connection)
     {
-        if(status == 102 || status == 103 || !connections.contains(connection))
+        if(status == LDAPConfig.POOL_STATUS_FAILOVER || status == LDAPConfig.POOL_STATUS_RECOVERY || !connections.contains(connection))
             return;
         synchronized(ConnectionPool.class)
         {
-            if(status != 102 && status != 103 && connections.contains(connection))
+            if(status != LDAPConfig.POOL_STATUS_FAILOVER && status != LDAPConfig.POOL_STATUS_RECOVERY && connections.contains(connection))
             {
-                status = 102;
+                status = LDAPConfig.POOL_STATUS_FAILOVER;
                 Logger.error("ConnectionPool.setFailover()", 2000, "ConnectionPool\uC758 \uC0C1\uD0DC\uB97C FAILOVER\uB85C \uBCC0\uACBD\uD588\uC2B5\uB2C8\uB2E4.");
                 connections = new ArrayList();
                 Logger.error("ConnectionPool.setFailover()", 2000, "ConnectionPool\uC744 \uCD08\uAE30\uD654 \uD588\uC2B5\uB2C8\uB2E4.");
@@ -547,7 +547,7 @@ public class ConnectionPool
             {
                 connected = true;
                 currentServer = i % LDAPConfig.SERVER_IP.size();
-                status = currentServer != 0 ? 104 : 0x65;
+                status = currentServer != LDAPConfig.PRIMARY_LDAP_REPOSITORY ? LDAPConfig.POOL_STATUS_MONITOR : LDAPConfig.POOL_STATUS_OK;
                 Logger.error("ConnectionPool.runFailover()", 2001, (new StringBuffer()).append(LDAPConfig.SERVER_LIST.get(i % LDAPConfig.SERVER_IP.size())).append(" \uC5D0 \uC5F0\uACB0\uB418\uC5C8\uC2B5\uB2C8\uB2E4.").toString());
             }
             i++;
@@ -565,20 +565,20 @@ public class ConnectionPool
             Connection connection = null;
             try
             {
-                connection = createConnection(0);
+                connection = createConnection(LDAPConfig.PRIMARY_LDAP_REPOSITORY);
                 connections.add(connection);
                 i++;
             }
             catch(UAPSException uapsexception)
             {
                 Logger.error("ConnectionPool.runRecovery()", 2012, " Primary LDAp Repository\uB85C \uBCF5\uAD6C\uC5D0 \uC2E4\uD328\uD558\uC600\uC2B5\uB2C8\uB2E4.");
-                removeAll(0);
+                removeAll(LDAPConfig.PRIMARY_LDAP_REPOSITORY);
                 return false;
             }
         } while(true);
         removeAll(currentServer);
-        currentServer = 0;
-        status = 0x65;
+        currentServer = LDAPConfig.PRIMARY_LDAP_REPOSITORY;
+        status = LDAPConfig.POOL_STATUS_OK;
         Logger.error("ConnectionPool.runRecovery()", 2011, " Primary LDAP Repository\uB85C \uBCF5\uAD6C\uC5D0 \uC131\uACF5\uD558\uC600\uC2B5\uB2C8\uB2E4.");
         return true;
     }
@@ -588,7 +588,7 @@ public class ConnectionPool
         for(int i = 0; connections != null && i < connections.size(); i++)
         {
             Connection connection = (Connection)connections.get(i);
-            if(connection.getStatus() != 1)
+            if(connection.getStatus() != LDAPConfig.CONNECTION_USE)
             {
                 Logger.info("ConnectionPool.runRefresh()", (new StringBuffer(String.valueOf(i))).append("th Connection reconnect!!").toString());
                 connection.reconnect();
@@ -596,7 +596,7 @@ public class ConnectionPool
             else
             {
                 Logger.info("ConnectionPool.runRefresh()", (new StringBuffer(String.valueOf(i))).append("\uBC88\uC9F8 Connection\uC740 \uD604\uC7AC \uC0AC\uC6A9\uC911\uC774\uC5B4\uC11C \uC0C1\uD0DC\uB97C GARBAGE\uB85C \uBCC0\uACBD\uD569\uB2C8\uB2E4.").toString());
-                connection.setStatus(4);
+                connection.setStatus(LDAPConfig.CONNECTION_GARBAGE);
                 Connection newConnection = null;
                 try
                 {

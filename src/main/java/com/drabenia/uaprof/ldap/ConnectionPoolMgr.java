@@ -150,7 +150,7 @@ public class ConnectionPoolMgr extends Thread {
 
 					pool.runRecovery();
 
-					if (pool.getStatus() == LDAPConfig.POOL_STATUS_OK && pool.getCurrentServer() == 0) {
+					if (pool.getStatus() == LDAPConfig.POOL_STATUS_OK && pool.getCurrentServer() == LDAPConfig.PRIMARY_LDAP_REPOSITORY) {
 						Logger.error("ConnectionPoolMgr.RECOVERY", 2141, "Close MonitorMgr...");
 
 						monitor.setPrimaryStat(true);

@@ -36,11 +36,11 @@ public class MonitorMgr extends Thread {
 		long    lastCheck  = System.currentTimeMillis();
 		
 		while( !this.primaryStat ) {
-			if( ( pool.getStatus() == 104 ) 
+			if( ( pool.getStatus() == LDAPConfig.POOL_STATUS_MONITOR ) 
 					&& ( lastCheck < System.currentTimeMillis() - LDAPConfig.RECOVERY_TIME * 1000 )) {
 				Logger.info( "MonitorMgr.run()", "Check Primary LDAP Repository..." );
-				if( pool.checkServer( 0 ) ) {
-					pool.setStatus( 103 );
+				if( pool.checkServer( LDAPConfig.PRIMARY_LDAP_REPOSITORY ) ) {
+					pool.setStatus( LDAPConfig.POOL_STATUS_RECOVERY );
 				}
 				lastCheck = System.currentTimeMillis();
 			}
