@@ -27,15 +27,15 @@ public class Logger {
     private static String getDebug(int mode) {
         String result = new String();
         switch (mode) {
-            case 0 : {
+            case ERROR : {
                         result = "ERROR";
                         break;
                      }
-            case 10 : {
+            case INFO : {
                         result = "INFO";
                         break;
                       }
-            case 20 : {
+            case DEBUG : {
                         result = "DEBUG";
                         break;
                       }
