@@ -119,12 +119,12 @@ public class CommonUtil {
 
 	public String getKeyName(int key) {
 		switch(key) {
-			case 1:  return "svcmngnum";
-			case 3:  return "mdn";
-			case 6:  return "cn";
-			case 9:  return "chargItemId";
-			case 10: return "min";
-			case 12: return "clientID";
+			case ICASInit.KEY_SVC_MNG_NUM:  return "svcmngnum";
+			case ICASInit.KEY_MDN:  return "mdn";
+			case ICASInit.KEY_USER_ID:  return "cn";
+			case ICASInit.KEY_CHARGE_ITEM_ID:  return "chargItemId";
+			case ICASInit.KEY_MIN: return "min";
+			case ICASInit.KEY_CLIENT_ID: return "clientID";
 			default: return "unknown"; 
 		}
 	}

@@ -59,17 +59,17 @@ public class GetCOIS {
 		StringBuffer result = new StringBuffer();
 		String paramValue = pVal;
 
-		if(pKey != 1 && pKey != 3 && pKey != 10 && pKey != 12) {
+		if(pKey != ICASInit.KEY_SVC_MNG_NUM && pKey != ICASInit.KEY_MDN && pKey != ICASInit.KEY_MIN && pKey != ICASInit.KEY_CLIENT_ID) {
 			cu.print("GetCOIS.getCOIS()","조회키가 잘못되었습니다.[key="+ pKey +"]",1);
 			return null;
 		}
 		
-		if( pKey == 3 && !cu.checkMDN(paramValue) ) {
+		if( pKey == ICASInit.KEY_MDN && !cu.checkMDN(paramValue) ) {
 			cu.print("GetCOIS.getCOIS()","MDN의 형식이 잘못되었습니다.[val="+ paramValue +"]",1);
 			return null;
 		}
 
-		if( pKey == 10 && !cu.checkMIN(paramValue) ) {
+		if( pKey == ICASInit.KEY_MIN && !cu.checkMIN(paramValue) ) {
 			cu.print("GetCOIS.getCOIS()","MIN의 형식이 잘못되었습니다.[val="+ paramValue +"]",1);
 			return null;
 		}
@@ -83,7 +83,7 @@ public class GetCOIS {
 
 		try {
 			long startTime = System.currentTimeMillis();
-			socket = new Socket("uaprof.example", 87);
+			socket = new Socket("uaprof.example", ICASInit.SERVER_PORT);
 			cu.print("GetCOIS.getCOIS()",
 				"Connect to UAPIS : " + (System.currentTimeMillis() - startTime),2);
 			socket.setSoTimeout(soTimeout * 1000);
@@ -222,7 +222,7 @@ public class GetCOIS {
 
 		try {
 			long startTime = System.currentTimeMillis();
-			socket = new Socket("uaprof.example", 87);
+			socket = new Socket("uaprof.example", ICASInit.SERVER_PORT);
 			cu.print("GetCOIS.getCOIS()", 
 				"Connect to UAPIS : " + (System.currentTimeMillis() - startTime),2);
 			socket.setSoTimeout(soTimeout * 1000);
