@@ -156,7 +156,7 @@ public class SearchProc
 		}
 		else
 		{
-			sb.append(getErrorXmlMessage(31));
+			sb.append(getErrorXmlMessage(ErrInfo.UAPROFILE_INVALID_PARAMETER));
 		}
 		return sb.toString();
 	}

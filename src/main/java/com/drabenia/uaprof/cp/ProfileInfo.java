@@ -1,5 +1,7 @@
 package com.drabenia.uaprof.cp;
 
+import com.drabenia.uaprof.bean.ErrInfo;
+
 import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -24,7 +26,7 @@ public class ProfileInfo implements Serializable
     	mComponents        = null;
     	mSubComponents    = null;
     	mRDF               = new String();
-    	mResult            = 0xFE;
+    	mResult            = ErrInfo.CP_RES_ERROR;
     	mResultMessage     = "알수 없는 오류입니다.";
 
     	mCompCount        = 0;

@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.cp;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 import com.drabenia.uaprof.bean.IrmInfo;
 import com.drabenia.uaprof.dao.DAOFactory;
 import com.drabenia.uaprof.dao.IrmDAO;
@@ -214,13 +215,13 @@ public class SearchDevice {
         	proinfo.setResult(e.getErrorCode());
             proinfo.setRDF(e.getXmlMessage(CpRequest.SEARCH_UAPROFILE));
         } catch(LDAPException e) {
-        	Logger.error( "SearchDevice.getUAProfile()", 0xFD, "LDAP ERROR CODE="+ e.getLDAPResultCode() );
-            proinfo.setResult(0xFD);
+        	Logger.error( "SearchDevice.getUAProfile()", ErrInfo.DB_CONNECT_ERROR, "LDAP ERROR CODE="+ e.getLDAPResultCode() );
+            proinfo.setResult(ErrInfo.DB_CONNECT_ERROR);
             proinfo.setRDF(new DataSourceErrorException().getXmlMessage(CpRequest.SEARCH_UAPROFILE));            
         } catch(Exception e) {
-        	Logger.error( "SearchDevice.getUAProfile()", 0xFE, "Exception Message = " + e.getMessage() );
+        	Logger.error( "SearchDevice.getUAProfile()", ErrInfo.CP_RES_ERROR, "Exception Message = " + e.getMessage() );
 			
-            proinfo.setResult(0xFE);
+            proinfo.setResult(ErrInfo.CP_RES_ERROR);
             proinfo.setRDF(new UnknownException().getXmlMessage(CpRequest.SEARCH_UAPROFILE));
         }
         Logger.info ( "SearchDevice.getUAProfile()",proinfo.getResult(),"[RESULT] "+ CpRequest.getParameterName(pType)+"=" + pReqParam +",rdfOnly="+rdfOnly);

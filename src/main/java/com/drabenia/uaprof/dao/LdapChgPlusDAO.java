@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.dao;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 import com.drabenia.uaprof.error.AllConnectionUsedException;
 import com.drabenia.uaprof.error.CPNotAuthorizedException;
 import com.drabenia.uaprof.error.ClientIDNotExistException;
@@ -154,31 +155,31 @@ public class LdapChgPlusDAO implements ChgPlusDAO {
 					&& custInfo.getPauseReceiveYN() == null
 					&& custInfo.getCustSvcTp() == null
 					&& custInfo.getGlrCD() == null) {
-				custInfo.setResultCode(52);
+				custInfo.setResultCode(ErrInfo.CP_RES_NOT_AUTHORIZE);
 				throw new CPNotAuthorizedException();
 			}
 		} catch (LDAPReferralException e) {
 			LDAPUrl[] refUrls = e.getURLs();
 			for (int i = 0; i < refUrls.length; i++) {
-				Logger.error("LdapCustomerDAO.getMappingInfo()", 254,
+				Logger.error("LdapCustomerDAO.getMappingInfo()", ErrInfo.CP_RES_ERROR,
 						refUrls[i].getUrl());
 			}
 			throw new DataSourceErrorException();
 		} catch (LDAPException e) {
 			if (e.getMessage() != null
 					&& e.getMessage().equals(
-							String.valueOf(250))) {
-				Logger.error("LdapCustomerDAO.getMappingInfo()", 250,
+							String.valueOf(ErrInfo.ALL_CONNECTION_USED))) {
+				Logger.error("LdapCustomerDAO.getMappingInfo()", ErrInfo.ALL_CONNECTION_USED,
 						" 모든 Connection이 사용중입니다.");
 				throw new AllConnectionUsedException();
 			} else if (e.getMessage() != null
 					&& e.getMessage().equals(
-							String.valueOf(251))) {
-				Logger.error("LdapCustomerDAO.getMappingInfo()", 251,
+							String.valueOf(ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED))) {
+				Logger.error("LdapCustomerDAO.getMappingInfo()", ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED,
 						" ConnectionPool이 생성되지 않았습니다.");
 				throw new ConnectionPoolNotCreatedException();
 			}
-			Logger.error("LdapCustomerDAO.getMappingInfo()", 253,
+			Logger.error("LdapCustomerDAO.getMappingInfo()", ErrInfo.DB_CONNECT_ERROR,
 					new StringBuffer("Mapping정보조회시 에러입니다.[").append(
 							e.getMessage()).toString());
 			throw new DataSourceErrorException();
@@ -295,7 +296,7 @@ public class LdapChgPlusDAO implements ChgPlusDAO {
 		} catch (LDAPReferralException e) {
 			LDAPUrl[] refUrls = e.getURLs();
 			for (int i = 0; i < refUrls.length; i++) {
-				Logger.error("LdapUAProfileDAO.getRDF()", 253,
+				Logger.error("LdapUAProfileDAO.getRDF()", ErrInfo.DB_CONNECT_ERROR,
 						refUrls[i].getUrl());
 			}
 			throw new DataSourceErrorException();
@@ -304,7 +305,7 @@ public class LdapChgPlusDAO implements ChgPlusDAO {
 				throw new UnknownException();
 			}
 
-			Logger.error("LdapUAProfileDAO.getRDF()", 253,
+			Logger.error("LdapUAProfileDAO.getRDF()", ErrInfo.DB_CONNECT_ERROR,
 					new StringBuffer("RDF조회시 에러입니다. ldap error code=").append(
 							e.getLDAPResultCode()).toString());
 			throw new DataSourceErrorException();
@@ -423,31 +424,31 @@ public class LdapChgPlusDAO implements ChgPlusDAO {
 					&& custInfo.getPauseReceiveYN() == null
 					&& custInfo.getCustSvcTp() == null
 					&& custInfo.getGlrCD() == null) {
-				custInfo.setResultCode(52);
+				custInfo.setResultCode(ErrInfo.CP_RES_NOT_AUTHORIZE);
 				throw new CPNotAuthorizedException();
 			}
 		} catch (LDAPReferralException e) {
 			LDAPUrl[] refUrls = e.getURLs();
 			for (int i = 0; i < refUrls.length; i++) {
-				Logger.error("LdapCustomerDAO.getMappingInfo()", 254,
+				Logger.error("LdapCustomerDAO.getMappingInfo()", ErrInfo.CP_RES_ERROR,
 						refUrls[i].getUrl());
 			}
 			throw new DataSourceErrorException();
 		} catch (LDAPException e) {
 			if (e.getMessage() != null
 					&& e.getMessage().equals(
-							String.valueOf(250))) {
-				Logger.error("LdapCustomerDAO.getMappingInfo()", 250,
+							String.valueOf(ErrInfo.ALL_CONNECTION_USED))) {
+				Logger.error("LdapCustomerDAO.getMappingInfo()", ErrInfo.ALL_CONNECTION_USED,
 						" 모든 Connection이 사용중입니다.");
 				throw new AllConnectionUsedException();
 			} else if (e.getMessage() != null
 					&& e.getMessage().equals(
-							String.valueOf(251))) {
-				Logger.error("LdapCustomerDAO.getMappingInfo()", 251,
+							String.valueOf(ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED))) {
+				Logger.error("LdapCustomerDAO.getMappingInfo()", ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED,
 						" ConnectionPool이 생성되지 않았습니다.");
 				throw new ConnectionPoolNotCreatedException();
 			}
-			Logger.error("LdapCustomerDAO.getMappingInfo()", 253,
+			Logger.error("LdapCustomerDAO.getMappingInfo()", ErrInfo.DB_CONNECT_ERROR,
 					new StringBuffer("Mapping정보조회시 에러입니다.[").append(
 							e.getMessage()).toString());
 			throw new DataSourceErrorException();

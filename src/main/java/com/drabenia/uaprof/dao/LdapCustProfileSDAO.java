@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.dao;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 import com.drabenia.uaprof.error.AllConnectionUsedException;
 import com.drabenia.uaprof.error.CPNotAuthorizedException;
 import com.drabenia.uaprof.error.ConnectionPoolNotCreatedException;
@@ -107,7 +108,7 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 				chginfos[i] = new UserChgPlusInfo(user[i],pType,"N",null);
 			}
 		}catch(Exception e){
-			Logger.error("LdapCustProfileSDAO.getMChgPlusInfosETC()", 253,
+			Logger.error("LdapCustProfileSDAO.getMChgPlusInfosETC()", ErrInfo.DB_CONNECT_ERROR,
 					"번호변경전 번호 조회시 에러입니다. ldap error code="+ e.getMessage());
 			throw new DataSourceErrorException();
 		}
@@ -186,14 +187,14 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 		}catch (LDAPReferralException e) {
 			LDAPUrl refUrls[] = e.getURLs();
 			for (int i = 0; i < refUrls.length; i++) {
-				Logger.error("LdapCustProfileSDAO.getChgPlusInfos()",253, refUrls[i].getUrl());
+				Logger.error("LdapCustProfileSDAO.getChgPlusInfos()",ErrInfo.DB_CONNECT_ERROR, refUrls[i].getUrl());
 			}
 			
 			throw new DataSourceErrorException();
 		} catch (LDAPException e) {
 			if (e.getLDAPResultCode() == LDAPException.NO_SUCH_OBJECT) throw new UnknownException();
 			
-			Logger.error("LdapCustProfileSDAO.getChgPlusInfos()",253,
+			Logger.error("LdapCustProfileSDAO.getChgPlusInfos()",ErrInfo.DB_CONNECT_ERROR,
 					"번호변경전 번호 조회시 에러입니다. ldap error code="+ e.getLDAPResultCode());
 			
 			throw new DataSourceErrorException();
@@ -309,7 +310,7 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 					custInfo.getPauseReceiveYN() == null && custInfo.getCustSvcTp() == null &&
 					custInfo.getGlrCD() == null
 				) {
-					custInfo.setResultCode(52);
+					custInfo.setResultCode(ErrInfo.CP_RES_NOT_AUTHORIZE);
 					throw new CPNotAuthorizedException();
 				}else if(custInfo.getResultCode() == 0){
 					svcHashMap.put(custInfo.getSvcMngNum(), custInfo);				
@@ -385,7 +386,7 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 
 			//에러가입자 대체정보 
 			UserInfo error_user = new UserInfo();
-			error_user.setResultCode(40);
+			error_user.setResultCode(ErrInfo.MOBILE_RES_NOT_SKT_MEMBER);
 			
 
 			//service number 기준으로 나온 결과에 대해 Cust (UserInfo) set
@@ -419,18 +420,18 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 		} catch (LDAPReferralException e) {
 			LDAPUrl refUrls[] = e.getURLs();
 			for (int i = 0; i < refUrls.length; i++) {
-				Logger.error("LdapCustProfileSDAO.getMappingInfos()",254, refUrls[i].getUrl());
+				Logger.error("LdapCustProfileSDAO.getMappingInfos()",ErrInfo.CP_RES_ERROR, refUrls[i].getUrl());
 			}
 			throw new DataSourceErrorException();
 		} catch (LDAPException e) {
-			if (e.getMessage() != null && e.getMessage().equals(String.valueOf(250))) {
-				Logger.error("LdapCustProfileSDAO.getMappingInfos()", 250," 모든 Connection이 사용중입니다.");
+			if (e.getMessage() != null && e.getMessage().equals(String.valueOf(ErrInfo.ALL_CONNECTION_USED))) {
+				Logger.error("LdapCustProfileSDAO.getMappingInfos()", ErrInfo.ALL_CONNECTION_USED," 모든 Connection이 사용중입니다.");
 				throw new AllConnectionUsedException();
-			} else if (e.getMessage() != null && e.getMessage().equals(String.valueOf(251))) {
-				Logger.error("LdapCustProfileSDAO.getMappingInfos()", 251," ConnectionPool이 생성되지 않았습니다.");
+			} else if (e.getMessage() != null && e.getMessage().equals(String.valueOf(ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED))) {
+				Logger.error("LdapCustProfileSDAO.getMappingInfos()", ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED," ConnectionPool이 생성되지 않았습니다.");
 				throw new ConnectionPoolNotCreatedException();
 			} else {
-				Logger.error("LdapCustProfileSDAO.getMappingInfos()",253, "Mapping정보조회시 에러입니다.[" + e.getMessage());
+				Logger.error("LdapCustProfileSDAO.getMappingInfos()",ErrInfo.DB_CONNECT_ERROR, "Mapping정보조회시 에러입니다.[" + e.getMessage());
 				throw new DataSourceErrorException();
 			}
 		} finally {
@@ -451,7 +452,7 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 					if(rdf != null)
 						mchginfos[i].setRdf(rdf);
 					else 
-						mchginfos[i].setRdf(mchginfos[i].getErrorXmlMessage(252));
+						mchginfos[i].setRdf(mchginfos[i].getErrorXmlMessage(ErrInfo.MOBILE_RES_INSUFFICIENT_INFORM));
 										
 					System.out.println("getChgPlusYN ["+mchginfos[i].getChgPlusYN() + "] Result[" + mchginfos[i].getCust().getResultCode() + "] searchKey["+ mchginfos[i].getSearch_key() +"] Device_mng_num[" + mchginfos[i].getCust().getDeviceMngNum() + "] RDF_length[" + mchginfos[i].getRdf().length() + "]");
 				} else {
@@ -466,7 +467,7 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 			for(int i=0; i<mchginfos.length;i++){
 				if(mchginfos[i].getCust().getResultCode() == 0)
 				{					
-					mchginfos[i].setRdf(mchginfos[i].getErrorXmlMessage(252));
+					mchginfos[i].setRdf(mchginfos[i].getErrorXmlMessage(ErrInfo.MOBILE_RES_INSUFFICIENT_INFORM));
 				}
 			}
 			return mchginfos;
@@ -515,12 +516,12 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 		} catch (LDAPReferralException e) {
 			LDAPUrl refUrls[] = e.getURLs();
 			for (int i = 0; i < refUrls.length; i++) {
-				Logger.error("LdapCustProfileSDAO.getRDF()",253, refUrls[i].getUrl());
+				Logger.error("LdapCustProfileSDAO.getRDF()",ErrInfo.DB_CONNECT_ERROR, refUrls[i].getUrl());
 			}
 			throw new DataSourceErrorException();
 		} catch (LDAPException e) {
 			if (e.getLDAPResultCode() == LDAPException.NO_SUCH_OBJECT) throw new UnknownException();
-			Logger.error("LdapCustProfileSDAO.getRDF()",253,
+			Logger.error("LdapCustProfileSDAO.getRDF()",ErrInfo.DB_CONNECT_ERROR,
 					"RDF조회시 에러입니다. ldap error code=" + e.getLDAPResultCode());
 			throw new DataSourceErrorException();
 		} finally {
@@ -607,7 +608,7 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 					custInfo.getPauseReceiveYN() == null && custInfo.getCustSvcTp() == null &&
 					custInfo.getGlrCD() == null
 				) {
-					custInfo.setResultCode(52);
+					custInfo.setResultCode(ErrInfo.CP_RES_NOT_AUTHORIZE);
 					throw new CPNotAuthorizedException();
 				}
 
@@ -702,7 +703,7 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 
 			//에러가입자 대체정보 
 			UserInfo error_user = new UserInfo();
-			error_user.setResultCode(40);
+			error_user.setResultCode(ErrInfo.MOBILE_RES_NOT_SKT_MEMBER);
 			
 
 			for(int i=0;i<mchginfos.length;i++){
@@ -724,18 +725,18 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 		} catch (LDAPReferralException e) {
 			LDAPUrl refUrls[] = e.getURLs();
 			for (int i = 0; i < refUrls.length; i++) {
-				Logger.error("LdapCustProfileSDAO.getMappingInfos()",254, refUrls[i].getUrl());
+				Logger.error("LdapCustProfileSDAO.getMappingInfos()",ErrInfo.CP_RES_ERROR, refUrls[i].getUrl());
 			}
 			throw new DataSourceErrorException();
 		} catch (LDAPException e) {
-			if (e.getMessage() != null && e.getMessage().equals(String.valueOf(250))) {
-				Logger.error("LdapCustProfileSDAO.getMappingInfos()", 250," 모든 Connection이 사용중입니다.");
+			if (e.getMessage() != null && e.getMessage().equals(String.valueOf(ErrInfo.ALL_CONNECTION_USED))) {
+				Logger.error("LdapCustProfileSDAO.getMappingInfos()", ErrInfo.ALL_CONNECTION_USED," 모든 Connection이 사용중입니다.");
 				throw new AllConnectionUsedException();
-			} else if (e.getMessage() != null && e.getMessage().equals(String.valueOf(251))) {
-				Logger.error("LdapCustProfileSDAO.getMappingInfos()", 251," ConnectionPool이 생성되지 않았습니다.");
+			} else if (e.getMessage() != null && e.getMessage().equals(String.valueOf(ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED))) {
+				Logger.error("LdapCustProfileSDAO.getMappingInfos()", ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED," ConnectionPool이 생성되지 않았습니다.");
 				throw new ConnectionPoolNotCreatedException();
 			} else {
-				Logger.error("LdapCustProfileSDAO.getMappingInfos()",253, "Mapping정보조회시 에러입니다.[" + e.getMessage());
+				Logger.error("LdapCustProfileSDAO.getMappingInfos()",ErrInfo.DB_CONNECT_ERROR, "Mapping정보조회시 에러입니다.[" + e.getMessage());
 				throw new DataSourceErrorException();
 			}
 		} finally {
@@ -756,7 +757,7 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 					if(rdf != null)
 						mchginfos[i].setRdf(rdf);
 					else 
-						mchginfos[i].setRdf(mchginfos[i].getErrorXmlMessage(252));
+						mchginfos[i].setRdf(mchginfos[i].getErrorXmlMessage(ErrInfo.MOBILE_RES_INSUFFICIENT_INFORM));
 										
 					System.out.println("getChgPlusYN ["+mchginfos[i].getChgPlusYN() + "] Result[" + mchginfos[i].getCust().getResultCode() + "] searchKey["+ mchginfos[i].getSearch_key() +"] Device_mng_num[" + mchginfos[i].getCust().getDeviceMngNum() + "] RDF_length[" + mchginfos[i].getRdf().length() + "]");
 				} else {
@@ -771,7 +772,7 @@ public class LdapCustProfileSDAO implements CustProfileSDAO {
 			for(int i=0; i<mchginfos.length;i++){
 				if(mchginfos[i].getCust().getResultCode() == 0)
 				{					
-					mchginfos[i].setRdf(mchginfos[i].getErrorXmlMessage(252));
+					mchginfos[i].setRdf(mchginfos[i].getErrorXmlMessage(ErrInfo.MOBILE_RES_INSUFFICIENT_INFORM));
 					System.out.println("getChgPlusYN ["+mchginfos[i].getChgPlusYN() + "] Result[" + mchginfos[i].getCust().getResultCode() + "] searchKey["+ mchginfos[i].getSearch_key() +"] Device_mng_num[" + mchginfos[i].getCust().getDeviceMngNum() + "] RDF_length[" + mchginfos[i].getRdf().length() + "]");
 					
 				}

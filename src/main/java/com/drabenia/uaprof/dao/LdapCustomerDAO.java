@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.dao;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 import com.drabenia.uaprof.bean.IrmInfo;
 import com.drabenia.uaprof.error.AllConnectionUsedException;
 import com.drabenia.uaprof.error.CPNotAuthorizedException;
@@ -157,7 +158,7 @@ public class LdapCustomerDAO implements CustomerDAO {
       	  custInfo.getSvcMngNum() == null && custInfo.getPauseYN() == null && 
       	  custInfo.getPauseReceiveYN() == null && custInfo.getCustSvcTp() == null &&
       	  custInfo.getGlrCD() ==null)) {
-      	  custInfo.setResultCode(52);
+      	  custInfo.setResultCode(ErrInfo.CP_RES_NOT_AUTHORIZE);
       	  throw new CPNotAuthorizedException();
       }
           
@@ -165,22 +166,22 @@ public class LdapCustomerDAO implements CustomerDAO {
       catch(LDAPReferralException e) {
         LDAPUrl[]  refUrls = e.getURLs();
         for ( int i = 0; i < refUrls.length; i++ ){
-            Logger.error("LdapCustomerDAO.getMappingInfo()", 254, refUrls[i].getUrl());
+            Logger.error("LdapCustomerDAO.getMappingInfo()", ErrInfo.CP_RES_ERROR, refUrls[i].getUrl());
         }
           throw new DataSourceErrorException();                
       }    
       catch(LDAPException e) {
-      	if ( e.getMessage() != null && (e.getMessage().equals(String.valueOf(250)))) {
-          Logger.error("LdapCustomerDAO.getMappingInfo()", 250, " 모든 Connection이 사용중입니다.");
+      	if ( e.getMessage() != null && (e.getMessage().equals(String.valueOf(ErrInfo.ALL_CONNECTION_USED)))) {
+          Logger.error("LdapCustomerDAO.getMappingInfo()", ErrInfo.ALL_CONNECTION_USED, " 모든 Connection이 사용중입니다.");
           throw new AllConnectionUsedException();      			
       	}
-      	else if ( e.getMessage() != null && (e.getMessage().equals(String.valueOf(251)))) {
-          Logger.error("LdapCustomerDAO.getMappingInfo()", 251, " ConnectionPool이 생성되지 않았습니다.");
+      	else if ( e.getMessage() != null && (e.getMessage().equals(String.valueOf(ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED)))) {
+          Logger.error("LdapCustomerDAO.getMappingInfo()", ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED, " ConnectionPool이 생성되지 않았습니다.");
           throw new ConnectionPoolNotCreatedException();      			
       	}  
       	else {
           Logger.error("LdapCustomerDAO.getMappingInfo()",
-                      253,
+                      ErrInfo.DB_CONNECT_ERROR,
                       new StringBuffer().append("Mapping정보조회시 에러입니다.[").append(e.getMessage()).toString());
           throw new DataSourceErrorException();      	  		      		
       	}
@@ -301,22 +302,22 @@ public class LdapCustomerDAO implements CustomerDAO {
                      catch(LDAPReferralException e) {
 		        LDAPUrl[]  refUrls = e.getURLs();
 		        for ( int i = 0; i < refUrls.length; i++ ){
-		            Logger.error("LdapCustomerDAO.getServiceInfo()", 253, refUrls[i].getUrl());
+		            Logger.error("LdapCustomerDAO.getServiceInfo()", ErrInfo.DB_CONNECT_ERROR, refUrls[i].getUrl());
 		        }
 				  throw new DataSourceErrorException();                
 			 }    
     		catch(LDAPException e) {
-                      	if ( e.getMessage() != null && (e.getMessage().equals(String.valueOf(250)))) {
-                           Logger.error("LdapCustomerDAO.getServiceInfo()", 250, " 모든 Connection이 사용중입니다.");
+                      	if ( e.getMessage() != null && (e.getMessage().equals(String.valueOf(ErrInfo.ALL_CONNECTION_USED)))) {
+                           Logger.error("LdapCustomerDAO.getServiceInfo()", ErrInfo.ALL_CONNECTION_USED, " 모든 Connection이 사용중입니다.");
                            throw new AllConnectionUsedException();      			
       	                }
-      	                else if ( e.getMessage() != null && (e.getMessage().equals(String.valueOf(251)))) {
-                           Logger.error("LdapCustomerDAO.getServiceInfo()", 251, " ConnectionPool이 생성되지 않았습니다.");
+      	                else if ( e.getMessage() != null && (e.getMessage().equals(String.valueOf(ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED)))) {
+                           Logger.error("LdapCustomerDAO.getServiceInfo()", ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED, " ConnectionPool이 생성되지 않았습니다.");
                            throw new ConnectionPoolNotCreatedException();      			
       	                }
       	                else {
                           Logger.error("LdapCustomerDAO.getServiceInfo()",
-                                     253,
+                                     ErrInfo.DB_CONNECT_ERROR,
                                      new StringBuffer().append("정액제 부가서비스 가입여부조회시 에러입니다.[").append(e.getMessage()).toString());
                           throw new DataSourceErrorException();               
       	                }
@@ -492,22 +493,22 @@ public class LdapCustomerDAO implements CustomerDAO {
          catch(LDAPReferralException e) {
             LDAPUrl[]  refUrls = e.getURLs();
             for ( int i = 0; i < refUrls.length; i++ ){
-                Logger.error("LdapCustomerDAO.getServiceInfo()", 253, refUrls[i].getUrl());
+                Logger.error("LdapCustomerDAO.getServiceInfo()", ErrInfo.DB_CONNECT_ERROR, refUrls[i].getUrl());
             }
             throw new DataSourceErrorException();                
            }    
         catch(LDAPException e) {
-        	if ( e.getMessage() != null && (e.getMessage().equals(String.valueOf(250)))) {
-                Logger.error("LdapCustomerDAO.getServiceInfo()", 250, " 모든 Connection이 사용중입니다.");
+        	if ( e.getMessage() != null && (e.getMessage().equals(String.valueOf(ErrInfo.ALL_CONNECTION_USED)))) {
+                Logger.error("LdapCustomerDAO.getServiceInfo()", ErrInfo.ALL_CONNECTION_USED, " 모든 Connection이 사용중입니다.");
                 throw new AllConnectionUsedException();      			
       	}
-      	else if ( e.getMessage() != null && (e.getMessage().equals(String.valueOf(251)))) {
-                Logger.error("LdapCustomerDAO.getServiceInfo()", 251, " ConnectionPool이 생성되지 않았습니다.");
+      	else if ( e.getMessage() != null && (e.getMessage().equals(String.valueOf(ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED)))) {
+                Logger.error("LdapCustomerDAO.getServiceInfo()", ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED, " ConnectionPool이 생성되지 않았습니다.");
                 throw new ConnectionPoolNotCreatedException();      			
       	}
       	else {
                 Logger.error("LdapCustomerDAO.getServiceInfo()",
-                          253,
+                          ErrInfo.DB_CONNECT_ERROR,
                           new StringBuffer().append("정액제 부가서비스 가입여부조회시 에러입니다.[").append(e.getMessage()).toString());
                 throw new DataSourceErrorException();               
       	}
@@ -590,22 +591,22 @@ public class LdapCustomerDAO implements CustomerDAO {
          catch(LDAPReferralException e) {
             LDAPUrl[]  refUrls = e.getURLs();
             for ( int i = 0; i < refUrls.length; i++ ){
-                Logger.error("LdapCustomerDAO.getAuthorize()", 253, refUrls[i].getUrl());
+                Logger.error("LdapCustomerDAO.getAuthorize()", ErrInfo.DB_CONNECT_ERROR, refUrls[i].getUrl());
             }
             throw new DataSourceErrorException();                
            }    
         catch(LDAPException e) {
-        	if ( e.getMessage() != null && (e.getMessage().equals(String.valueOf(250)))) {
-                Logger.error("LdapCustomerDAO.getAuthorize()", 250, " 모든 Connection이 사용중입니다.");
+        	if ( e.getMessage() != null && (e.getMessage().equals(String.valueOf(ErrInfo.ALL_CONNECTION_USED)))) {
+                Logger.error("LdapCustomerDAO.getAuthorize()", ErrInfo.ALL_CONNECTION_USED, " 모든 Connection이 사용중입니다.");
                 throw new AllConnectionUsedException();      			
       	}
-      	else if ( e.getMessage() != null && (e.getMessage().equals(String.valueOf(251)))) {
-                Logger.error("LdapCustomerDAO.getAuthorize()", 251, " ConnectionPool이 생성되지 않았습니다.");
+      	else if ( e.getMessage() != null && (e.getMessage().equals(String.valueOf(ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED)))) {
+                Logger.error("LdapCustomerDAO.getAuthorize()", ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED, " ConnectionPool이 생성되지 않았습니다.");
                 throw new ConnectionPoolNotCreatedException();      			
       	}
       	else {
                 Logger.error("LdapCustomerDAO.getAuthorize()",
-                          253,
+                          ErrInfo.DB_CONNECT_ERROR,
                           new StringBuffer().append("명의자 인증 조회시 에러입니다.[").append(e.getMessage()).toString());
                 throw new DataSourceErrorException();               
       	}

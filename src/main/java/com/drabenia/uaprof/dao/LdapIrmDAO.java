@@ -1,5 +1,6 @@
 package com.drabenia.uaprof.dao;
 
+import com.drabenia.uaprof.bean.ErrInfo;
 import com.drabenia.uaprof.bean.IrmInfo;
 import com.drabenia.uaprof.error.AllConnectionUsedException;
 import com.drabenia.uaprof.error.ConnectionPoolNotCreatedException;
@@ -64,30 +65,30 @@ public class LdapIrmDAO implements IrmDAO {
         } catch (LDAPReferralException e) {
             LDAPUrl[] refUrls = e.getURLs();
             for (int i = 0; i < refUrls.length; i++) {
-                Logger.error("LdapIrmDAO.min2mdns()", 253,
+                Logger.error("LdapIrmDAO.min2mdns()", ErrInfo.DB_CONNECT_ERROR,
                 refUrls[i].getUrl());
             }
             throw new DataSourceErrorException();
         } catch (LDAPException e) {
             if (e.getLDAPResultCode() == LDAPException.NO_SUCH_OBJECT) {
-                Logger.error("LdapIrmDAO.min2mdns()", 41,
+                Logger.error("LdapIrmDAO.min2mdns()", ErrInfo.MOBILE_RES_INVALID_MIN,
                     new StringBuffer("min=").append(min).toString());
                 throw new MINNotExistException();
 
             } else if ((e.getMessage() != null)
-                && (e.getMessage().equals(String.valueOf(250)))) {
-                Logger.error("LdapIrmDAO.min2mdns()", 250,
+                && (e.getMessage().equals(String.valueOf(ErrInfo.ALL_CONNECTION_USED)))) {
+                Logger.error("LdapIrmDAO.min2mdns()", ErrInfo.ALL_CONNECTION_USED,
                     " 모든 Connection이 사용중입니다.");
                 throw new AllConnectionUsedException();
 
             } else if ((e.getMessage() != null)
-                && (e.getMessage().equals(String.valueOf(251)))) {
-                Logger.error("LdapIrmDAO.min2mdns()", 251,
+                && (e.getMessage().equals(String.valueOf(ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED)))) {
+                Logger.error("LdapIrmDAO.min2mdns()", ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED,
                     " ConnectionPool이 생성되지 않았습니다.");
                 throw new ConnectionPoolNotCreatedException();
 
             } else {
-                Logger.error("LdapIrmDAO.min2mdns()", 253,
+                Logger.error("LdapIrmDAO.min2mdns()", ErrInfo.DB_CONNECT_ERROR,
                 		new StringBuffer("IRM조회시 에러입니다. error code=").append(e.getLDAPResultCode()).toString());
                 throw new DataSourceErrorException();
             }

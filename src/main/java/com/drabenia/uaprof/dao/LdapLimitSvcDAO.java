@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.dao;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 import com.drabenia.uaprof.bean.IrmInfo;
 import com.drabenia.uaprof.error.AllConnectionUsedException;
 import com.drabenia.uaprof.error.CPNotAuthorizedException;
@@ -148,7 +149,7 @@ public class LdapLimitSvcDAO implements LimitSvcDAO {
             //조회된 속성이 하나도 없으면 권한 없음으로 처리한다.
             if(custInfo.getMdn() == null && custInfo.getMin() == null && custInfo.getClientID() == null
             		&& custInfo.getImsi() == null && custInfo.getSvcMngNum() == null && custInfo.getServiceCD() == null) {
-               	custInfo.setResultCode(52);
+               	custInfo.setResultCode(ErrInfo.CP_RES_NOT_AUTHORIZE);
             	throw new CPNotAuthorizedException();
             }
 
@@ -156,28 +157,28 @@ public class LdapLimitSvcDAO implements LimitSvcDAO {
             LDAPUrl[] refUrls = e.getURLs();
             for (int i = 0; i < refUrls.length; i++) {
                 Logger.error("LdapLimitSvcDAO.getLimitMappingInfo()",
-                	254, refUrls[i].getUrl());
+                	ErrInfo.CP_RES_ERROR, refUrls[i].getUrl());
             }
             throw new DataSourceErrorException();
         } catch (LDAPException e) {
             if ((e.getMessage() != null)
                     && (e.getMessage().equals(
-                            String.valueOf(250)))) {
+                            String.valueOf(ErrInfo.ALL_CONNECTION_USED)))) {
                 Logger.error("LdapLimitSvcDAO.getLimitMappingInfo()",
-                        250, " 모든 Connection이 사용중입니다.");
+                        ErrInfo.ALL_CONNECTION_USED, " 모든 Connection이 사용중입니다.");
                 throw new AllConnectionUsedException();
 
             } else if ((e.getMessage() != null)
-                    && (e.getMessage().equals(String.valueOf(251)))) {
+                    && (e.getMessage().equals(String.valueOf(ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED)))) {
                 Logger.error("LdapLimitSvcDAO.getLimitMappingInfo()",
-                        251, " ConnectionPool이 생성되지 않았습니다.");
+                        ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED, " ConnectionPool이 생성되지 않았습니다.");
                 throw new ConnectionPoolNotCreatedException();
 
             } else {
                 Logger
                         .error(
                         		"LdapLimitSvcDAO.getLimitMappingInfo()",
-                                253,
+                                ErrInfo.DB_CONNECT_ERROR,
                                 new StringBuffer(
                                         "한도소진정보조회(getLimitMappingInfo)시 에러입니다.[")
                                         .append(e.getMessage()).toString());
@@ -206,7 +207,7 @@ public class LdapLimitSvcDAO implements LimitSvcDAO {
 	        	Logger.error("LdapLimitSvcDAO.getLimitServiceInfo()",
 	            "not svc_mng_num authorize");
 
-	        	custInfo.setResultCode(52);
+	        	custInfo.setResultCode(ErrInfo.CP_RES_NOT_AUTHORIZE);
 	        	throw new CPNotAuthorizedException();
 	        }
         	if ((currMonth % 2) == 1) {
@@ -221,7 +222,7 @@ public class LdapLimitSvcDAO implements LimitSvcDAO {
 	        	Logger.error("LdapLimitSvcDAO.getLimitServiceInfo()",
 	            "not limit data!!");
 
-	        	custInfo.setResultCode(52);
+	        	custInfo.setResultCode(ErrInfo.CP_RES_NOT_AUTHORIZE);
 	        	throw new CPNotAuthorizedException();
 	        }
 
@@ -248,28 +249,28 @@ public class LdapLimitSvcDAO implements LimitSvcDAO {
 	        LDAPUrl[] refUrls = e.getURLs();
 	        for (int i = 0; i < refUrls.length; i++) {
 	            Logger.error("LdapLimitSvcDAO.getLimitServiceInfo()",
-	            	254, refUrls[i].getUrl());
+	            	ErrInfo.CP_RES_ERROR, refUrls[i].getUrl());
 	        }
 	        throw new DataSourceErrorException();
 	    } catch (LDAPException e) {
 	    	if ((e.getMessage() != null)
                     && (e.getMessage().equals(
-                            String.valueOf(250)))) {
+                            String.valueOf(ErrInfo.ALL_CONNECTION_USED)))) {
                 Logger.error("LdapLimitSvcDAO.getLimitServiceInfo()",
-                        250, " 모든 Connection이 사용중입니다.");
+                        ErrInfo.ALL_CONNECTION_USED, " 모든 Connection이 사용중입니다.");
                 throw new AllConnectionUsedException();
 
 	        } else if ((e.getMessage() != null)
-	                    && (e.getMessage().equals(String.valueOf(251)))) {
+	                    && (e.getMessage().equals(String.valueOf(ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED)))) {
 	            Logger.error("LdapLimitSvcDAO.getLimitServiceInfo()",
-	                        251, " ConnectionPool이 생성되지 않았습니다.");
+	                        ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED, " ConnectionPool이 생성되지 않았습니다.");
 	            throw new ConnectionPoolNotCreatedException();
 
 	        } else {
 	                Logger
 	                        .error(
 	                        		"LdapLimitSvcDAO.getLimitServiceInfo()",
-	                                253,
+	                                ErrInfo.DB_CONNECT_ERROR,
 	                                new StringBuffer(
 	                                        "한도소진정보조회(getLimitServiceInfo)시 에러입니다.[")
 	                                        .append(e.getMessage()).toString());
@@ -342,28 +343,28 @@ public class LdapLimitSvcDAO implements LimitSvcDAO {
 	        LDAPUrl[] refUrls = e.getURLs();
 	        for (int i = 0; i < refUrls.length; i++) {
 	            Logger.error("LdapLimitSvcDAO.getLimitServiceInfo()",
-	            	254, refUrls[i].getUrl());
+	            	ErrInfo.CP_RES_ERROR, refUrls[i].getUrl());
 	        }
 	        throw new DataSourceErrorException();
 	    } catch (LDAPException e) {
 	    	if ((e.getMessage() != null)
                     && (e.getMessage().equals(
-                            String.valueOf(250)))) {
+                            String.valueOf(ErrInfo.ALL_CONNECTION_USED)))) {
                 Logger.error("LdapLimitSvcDAO.getLimitServiceInfo()",
-                        250, " 모든 Connection이 사용중입니다.");
+                        ErrInfo.ALL_CONNECTION_USED, " 모든 Connection이 사용중입니다.");
                 throw new AllConnectionUsedException();
 
 	        } else if ((e.getMessage() != null)
-	                    && (e.getMessage().equals(String.valueOf(251)))) {
+	                    && (e.getMessage().equals(String.valueOf(ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED)))) {
 	            Logger.error("LdapLimitSvcDAO.getLimitServiceInfo()",
-	                        251, " ConnectionPool이 생성되지 않았습니다.");
+	                        ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED, " ConnectionPool이 생성되지 않았습니다.");
 	            throw new ConnectionPoolNotCreatedException();
 
 	        } else {
 	                Logger
                     .error(
                         "LdapLimitSvcDAO.getLimitServiceInfo()",
-                        253,
+                        ErrInfo.DB_CONNECT_ERROR,
                         new StringBuffer(
                                 "한도소진정보조회(getLimitServiceInfo)시 에러입니다.[")
                                 .append(e.getMessage()).toString());

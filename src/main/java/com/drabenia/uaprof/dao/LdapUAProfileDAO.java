@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.dao;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 import com.drabenia.uaprof.error.AllConnectionUsedException;
 import com.drabenia.uaprof.error.CPNotAuthorizedException;
 import com.drabenia.uaprof.error.ClientIDNotExistException;
@@ -81,14 +82,14 @@ public class LdapUAProfileDAO implements UAProfileDAO {
 		} catch (LDAPReferralException e) {
 			LDAPUrl[] refUrls = e.getURLs();
 			for (int i = 0; i < refUrls.length; i++) {
-				Logger.error("LdapUAProfileDAO.getRDF()", 253, refUrls[i].getUrl());
+				Logger.error("LdapUAProfileDAO.getRDF()", ErrInfo.DB_CONNECT_ERROR, refUrls[i].getUrl());
 			}	
 			throw new DataSourceErrorException();
 		} catch(LDAPException e)	{
 			if (e.getLDAPResultCode() == LDAPException.NO_SUCH_OBJECT) {
 					throw new UnknownException();
 			}else{
-				Logger.error("LdapUAProfileDAO.getRDF()", 253, 
+				Logger.error("LdapUAProfileDAO.getRDF()", ErrInfo.DB_CONNECT_ERROR, 
 					"RDF조회시 에러입니다. ldap error code="+e.getLDAPResultCode());
 				throw new DataSourceErrorException();
 			}	
@@ -138,7 +139,7 @@ public class LdapUAProfileDAO implements UAProfileDAO {
 			if (e.getLDAPResultCode() == LDAPException.NO_SUCH_OBJECT) {
 					throw new URINotExistException();
 			}else{
-				Logger.error("LdapUAProfileDAO.getRDF()", 253, 
+				Logger.error("LdapUAProfileDAO.getRDF()", ErrInfo.DB_CONNECT_ERROR, 
 					"RDF조회시 에러입니다. ldap error code="+e.getLDAPResultCode());
 
 				throw new DataSourceErrorException();
@@ -203,7 +204,7 @@ public class LdapUAProfileDAO implements UAProfileDAO {
 		} catch (LDAPReferralException e) {
 			LDAPUrl[] refUrls = e.getURLs();
 			for (int i = 0; i < refUrls.length; i++) {
-				Logger.error("LdapUAProfileDAO.getDeviceCode()", 253, 
+				Logger.error("LdapUAProfileDAO.getDeviceCode()", ErrInfo.DB_CONNECT_ERROR, 
 					refUrls[i].getUrl());
 			}			
 
@@ -211,16 +212,16 @@ public class LdapUAProfileDAO implements UAProfileDAO {
 			
 		} catch(LDAPException e)	{
 			if (e.getMessage() != null &&
-				e.getMessage().equals(String.valueOf(250))) 
+				e.getMessage().equals(String.valueOf(ErrInfo.ALL_CONNECTION_USED))) 
 			{
-				Logger.error("LdapUAProfileDAO.getDeviceCode()", 250, " 모든 Connection이 사용중입니다.");
+				Logger.error("LdapUAProfileDAO.getDeviceCode()", ErrInfo.ALL_CONNECTION_USED, " 모든 Connection이 사용중입니다.");
 				throw new AllConnectionUsedException();
 			} else if (e.getMessage() != null &&
-				e.getMessage().equals(String.valueOf(251))) {
-				Logger.error("LdapUAProfileDAO.getDeviceCode()", 251, " ConnectionPool이 생성되지 않았습니다.");			
+				e.getMessage().equals(String.valueOf(ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED))) {
+				Logger.error("LdapUAProfileDAO.getDeviceCode()", ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED, " ConnectionPool이 생성되지 않았습니다.");			
 				throw new ConnectionPoolNotCreatedException();
 			} else {
-				Logger.error("LdapUAProfileDAO.getDeviceCode()", 253, 
+				Logger.error("LdapUAProfileDAO.getDeviceCode()", ErrInfo.DB_CONNECT_ERROR, 
 						"devicecode조회시 에러입니다.[" + e.getMessage());
 						
 				throw new DataSourceErrorException();

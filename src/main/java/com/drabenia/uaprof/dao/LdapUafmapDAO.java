@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.dao;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 import com.drabenia.uaprof.error.AllConnectionUsedException;
 import com.drabenia.uaprof.error.CPNotAuthorizedException;
 import com.drabenia.uaprof.error.ClientIDNotExistException;
@@ -62,8 +63,8 @@ public class LdapUafmapDAO implements UafmapDAO {
 
 			if (res == null || res.hasMoreElements() == false) {
 				if(res.hasMoreElements() == false){
-					Logger.error("LdapUafmapDAO.getUafmapQuery()", 52, "uafmap 읽기 권한 없음");
-					uafinfo.setResultCode(52); // Unauthorized
+					Logger.error("LdapUafmapDAO.getUafmapQuery()", ErrInfo.CP_RES_NOT_AUTHORIZE, "uafmap 읽기 권한 없음");
+					uafinfo.setResultCode(ErrInfo.CP_RES_NOT_AUTHORIZE); // Unauthorized
 					throw new CPNotAuthorizedException();
 				}else {
 					switch (type) {
@@ -92,19 +93,19 @@ public class LdapUafmapDAO implements UafmapDAO {
 				uafinfo.setDeviceModel(String.valueOf(manuf)+model);				
 			else
 				// 제조사 또는 모델 정보가 없을 때
-				uafinfo.setResultCode(252);
+				uafinfo.setResultCode(ErrInfo.MOBILE_RES_INSUFFICIENT_INFORM);
 
 		} catch (LDAPReferralException e) {
 			LDAPUrl[] refUrls = e.getURLs();
 			for (int i = 0; i < refUrls.length; i++) {
-				Logger.error("LdapUafmapDAO.getUafmapQuery()", 253, refUrls[i].getUrl());
+				Logger.error("LdapUafmapDAO.getUafmapQuery()", ErrInfo.DB_CONNECT_ERROR, refUrls[i].getUrl());
 			}	
 			throw new DataSourceErrorException();
 		} catch(LDAPException e)	{
 			if (e.getLDAPResultCode() == LDAPException.NO_SUCH_OBJECT) {
 					throw new UnknownException();
 			}else{ 
-				Logger.error("LdapUafmapDAO.getUafmapQuery()", 253,
+				Logger.error("LdapUafmapDAO.getUafmapQuery()", ErrInfo.DB_CONNECT_ERROR,
 					"UAFMAP조회시 에러입니다. ldap error code="+e.getLDAPResultCode());
 				throw new DataSourceErrorException();
 			}	
@@ -159,23 +160,23 @@ public class LdapUafmapDAO implements UafmapDAO {
 		} catch (LDAPReferralException e) {
 			LDAPUrl[] refUrls = e.getURLs();
 			for (int i = 0; i < refUrls.length; i++) {
-				Logger.error("LdapUAProfileDAO.getDeviceCode()", 253, 
+				Logger.error("LdapUAProfileDAO.getDeviceCode()", ErrInfo.DB_CONNECT_ERROR, 
 					refUrls[i].getUrl());
 			}			
 
 			throw new DataSourceErrorException();
 		} catch(LDAPException e)	{
 			if (e.getMessage() != null &&
-				e.getMessage().equals(String.valueOf(250))) 
+				e.getMessage().equals(String.valueOf(ErrInfo.ALL_CONNECTION_USED))) 
 			{
-				Logger.error("LdapUAProfileDAO.getDeviceCode()", 250, " 모든 Connection이 사용중입니다.");
+				Logger.error("LdapUAProfileDAO.getDeviceCode()", ErrInfo.ALL_CONNECTION_USED, " 모든 Connection이 사용중입니다.");
 				throw new AllConnectionUsedException();
 			} else if (e.getMessage() != null &&
-				e.getMessage().equals(String.valueOf(251))) {
-				Logger.error("LdapUAProfileDAO.getDeviceCode()", 251, " ConnectionPool이 생성되지 않았습니다.");			
+				e.getMessage().equals(String.valueOf(ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED))) {
+				Logger.error("LdapUAProfileDAO.getDeviceCode()", ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED, " ConnectionPool이 생성되지 않았습니다.");			
 				throw new ConnectionPoolNotCreatedException();
 			} else {
-				Logger.error("LdapUAProfileDAO.getDeviceCode()", 253, 
+				Logger.error("LdapUAProfileDAO.getDeviceCode()", ErrInfo.DB_CONNECT_ERROR, 
 						"devicecode조회시 에러입니다.[" + e.getMessage());
 						
 				throw new DataSourceErrorException();

@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.error;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 
 /**
  * 모든 Connection이 사용중인 경우를 나타내는 Exception class. errorCode는 250으로 정의됨.
@@ -11,7 +12,7 @@ public class AllConnectionUsedException extends UAPSException {
     /**
      * Exception에 대한 에러 코드.
      */
-    private int errorCode = 250;
+    private int errorCode = ErrInfo.ALL_CONNECTION_USED;
 
     /**
      * Exception에 대한 에러 메시지.

@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.error;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 
 /**
  * CP 비밀번호가 유효하지 않을 경우를 나타내는 Exception class. errorCode는 51로 정의됨.
@@ -12,7 +13,7 @@ public class CPAuthenticationException extends CPNotAuthorizedException {
     /**
      * Exception에 대한 에러 코드.
      */
-    private int errorCode = 51;
+    private int errorCode = ErrInfo.CP_RES_INVALID_PASS;
 
     /**
      * Exception에 대한 에러 메시지.

@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.error;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 
 /**
  * 권한이 없는 CP일 경우를 나타내는 Exception class. errorCode는 52로 정의됨.
@@ -11,7 +12,7 @@ public class CPNotAuthorizedException extends UAPSException {
     /**
      * Exception에 대한 에러 코드.
      */
-    private int errorCode = 52;
+    private int errorCode = ErrInfo.CP_RES_NOT_AUTHORIZE;
 
     /**
      * Exception에 대한 에러 메시지.

@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.error;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 
 /**
  * 등록된 CP가 아닐 경우를 나타내는 Exception class. errorCode는 50으로 정의됨.
@@ -11,7 +12,7 @@ public class CPNotRegisteredException extends UAPSException {
     /**
      * Exception에 대한 에러 코드.
      */
-    private int errorCode = 50;
+    private int errorCode = ErrInfo.CP_RES_NOT_REGIST;
 
     /**
      * Exception에 대한 에러 메시지.

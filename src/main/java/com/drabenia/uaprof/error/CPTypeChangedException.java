@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.error;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 
 /**
  * CP Type이 External로 변경된 경우를 나타내는 Exception class. errorCode는 2020으로 정의됨.
@@ -11,7 +12,7 @@ public class CPTypeChangedException extends UAPSException {
     /**
      * Exception에 대한 에러 코드.
      */
-    private int errorCode = 2020;
+    private int errorCode = ErrInfo.CP_TYPE_CHAGED;
 
     /**
      * Exception에 대한 에러 메시지.

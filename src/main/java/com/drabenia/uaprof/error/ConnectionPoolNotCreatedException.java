@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.error;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 
 /**
  * ConnectionPool이 생성되지 않은 경우를 나타내는 Exception class. errorCode는 251로 정의됨.
@@ -11,7 +12,7 @@ public class ConnectionPoolNotCreatedException extends UAPSException {
     /**
      * Exception에 대한 에러 코드.
      */
-    private int errorCode = 251;
+    private int errorCode = ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED;
 
     /**
      * Exception에 대한 에러 메시지.

@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.error;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 
 /**
  * DB(LDAP) 조회 시 오류가 발생한 경우를 나타내는 Exception class. errorCode는 253으로 정의됨.
@@ -11,7 +12,7 @@ public class DataSourceErrorException extends UAPSException {
     /**
      * Exception에 대한 에러 코드.
      */
-    private int errorCode = 253;
+    private int errorCode = ErrInfo.DB_CONNECT_ERROR;
 
     /**
      * Exception에 대한 에러 메시지.

@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.error;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 
 /**
  * 관리자의 중지 명령으로 Connection을 삭제하는 경우를 나타내는 Exception class. errorCode는 2122로 정의됨.
@@ -11,7 +12,7 @@ public class ForceStopConnectException extends UAPSException {
     /**
      * Exception에 대한 에러 코드.
      */
-    private int errorCode = 2122;
+    private int errorCode = ErrInfo.FORCE_STOP_CONNECT;
 
     /**
      * Exception에 대한 에러 메시지.

@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.error;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 
 /**
  * SKT에 등록된 IMSI가 아닐 경우를 나타내는 Exception class. errorCode는 120으로 정의됨.
@@ -11,7 +12,7 @@ public class IMSINotExistException extends UAPSException {
     /**
      * Exception에 대한 에러 코드.
      */
-    private int errorCode = 120;
+    private int errorCode = ErrInfo.UAPROFILE_RES_INVALID_IMSI;
 
     /**
      * Exception에 대한 에러 메시지.

@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.error;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 
 /**
  * 유효한 SKT 고객 번호가 아닐 경우를 나타내는 Exception class. errorCode는 40으로 정의됨.
@@ -11,7 +12,7 @@ public class MDNNotExistException extends UAPSException {
     /**
      * Exception에 대한 에러 코드.
      */
-    private int errorCode = 40;
+    private int errorCode = ErrInfo.MOBILE_RES_NOT_SKT_MEMBER;
 
     /**
      * Exception에 대한 에러 메시지.

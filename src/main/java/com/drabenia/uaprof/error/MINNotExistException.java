@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.error;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 
 /**
  * 등록된 MIN 번호가 아닐 경우를 나타내기 위한 Exception class. errorCode는 41로 정의됨.
@@ -11,7 +12,7 @@ public class MINNotExistException extends UAPSException {
     /**
      * Exception에 대한 에러 코드.
      */
-    private int errorCode = 41;
+    private int errorCode = ErrInfo.MOBILE_RES_INVALID_MIN;
 
     /**
      * Exception에 대한 에러 메시지.

@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.error;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 
 /**
  * SKT 명의자 주민번호와 다를 경우를 나타내기 위한 Exception class. errorCode는 80으로 정의됨.
@@ -11,7 +12,7 @@ public class PersonalIDException extends UAPSException {
     /**
      * Exception에 대한 에러 코드.
      */
-    private int errorCode = 80;
+    private int errorCode = ErrInfo.SKT_RES_INVALID_PERSON_ID;
 
     /**
      * Exception에 대한 에러 메시지.

@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.error;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 
 /**
  * SKT에 등록된 ClientID가 아닐경우를 나타내기 위한 Exception class. errorCode는 110으로 정의됨.
@@ -11,7 +12,7 @@ public class RDFGenerationException extends UAPSException {
     /**
      * Exception에 대한 에러 코드.
      */
-    private int errorCode = 110;
+    private int errorCode = ErrInfo.UAPROFILE_RES_INVALID_CLIENTID;
 
     /**
      * Exception에 대한 에러 메시지.

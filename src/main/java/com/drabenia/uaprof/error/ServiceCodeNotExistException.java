@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.error;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 
 /**
  * 해당 부가서비스가 존재하지 않을 경우를 나타내기 위한 Exception class. errorCode는 90으로 정의된다.
@@ -11,7 +12,7 @@ public class ServiceCodeNotExistException extends UAPSException {
     /**
      * Exception에 대한 에러 코드.
      */
-    private int errorCode = 90;
+    private int errorCode = ErrInfo.SERVICE_RES_NOT_EXIST;
 
     /**
      * Exception에 대한 에러 메시지.

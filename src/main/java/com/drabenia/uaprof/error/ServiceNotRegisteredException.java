@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.error;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 
 /**
  * 해당 부가서비스 고객이 아닐 경우를 나타내기 위한 class. errorCode는 91로 정의된다.
@@ -11,7 +12,7 @@ public class ServiceNotRegisteredException extends UAPSException {
     /**
      * Exception에 대한 에러 코드.
      */
-    private int errorCode = 91;
+    private int errorCode = ErrInfo.SERVICE_RES_NOT_SERVICE_MEMBER;
 
     /**
      * Exception에 대한 에러 메시지.

@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.error;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 
 /**
  * 단말정보가 명확하지 않은 경우를 나타내기 위한 Exception class. errorCode는 252로 정의됨.
@@ -11,7 +12,7 @@ public class UAPInfoInsufficientException extends UAPSException {
     /**
      * Exception에 대한 에러 코드.
      */
-    private int errorCode = 252;
+    private int errorCode = ErrInfo.MOBILE_RES_INSUFFICIENT_INFORM;
 
     /**
      * Exception에 대한 에러 메시지.

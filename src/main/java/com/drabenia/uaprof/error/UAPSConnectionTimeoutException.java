@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.error;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 
 /**
  * LDAP Server 접속시간 초과를 위한 Exception class. errorCode는 2061으로 정의됨.
@@ -11,7 +12,7 @@ public class UAPSConnectionTimeoutException extends UAPSException {
     /**
      * Exception에 대한 에러 코드.
      */
-    private int errorCode = 2061;
+    private int errorCode = ErrInfo.CONNECTION_TIMEOUT;
 
     /**
      * Exception에 대한 에러 메시지.

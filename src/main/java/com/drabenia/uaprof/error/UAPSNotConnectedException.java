@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.error;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 
 /**
  * LDAP Server 접속에 실패한 경우를 나타내기 위한 Exception class. errorCode는 2060으로 정의됨.
@@ -11,7 +12,7 @@ public class UAPSNotConnectedException extends UAPSException {
     /**
      * Exception에 대한 에러 코드.
      */
-    private int errorCode = 2060;
+    private int errorCode = ErrInfo.CONNECT_FAIL_TO_LDAP;
 
     /**
      * Exception에 대한 에러 메시지.

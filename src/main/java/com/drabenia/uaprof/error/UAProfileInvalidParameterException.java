@@ -1,6 +1,7 @@
 package com.drabenia.uaprof.error;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 
 /**
  * 유효하지 않은 parameter가 입력된 경우를 나타내는 Exception class. errorCode는 31로 정의됨.
@@ -11,7 +12,7 @@ public class UAProfileInvalidParameterException extends UAPSException {
     /**
      * Exception에 대한 에러 코드.
      */
-    private int errorCode = 31;
+    private int errorCode = ErrInfo.UAPROFILE_INVALID_PARAMETER;
 
     /**
      * Exception에 대한 에러 메시지.

@@ -1,5 +1,7 @@
 package com.drabenia.uaprof.error;
 
+import com.drabenia.uaprof.bean.ErrInfo;
+
 /**
  * SKT에 등록되지 않은 URI를 나타내기 위한 Exception class. errorCode는 100으로 정의됨.
  * 
@@ -9,7 +11,7 @@ public class URINotExistException extends UAPSException {
     /**
      * Exception에 대한 에러 코드.
      */
-    private int errorCode = 100;
+    private int errorCode = ErrInfo.UAPROFILE_RES_INVALID_URI;
 
     /**
      * Exception에 대한 에러 메시지.

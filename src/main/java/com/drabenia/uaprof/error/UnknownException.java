@@ -1,10 +1,11 @@
 package com.drabenia.uaprof.error;
 
 import com.drabenia.uaprof.bean.CpRequest;
+import com.drabenia.uaprof.bean.ErrInfo;
 
 public class UnknownException extends UAPSException {
 
-	private int errorCode = 254;
+	private int errorCode = ErrInfo.CP_RES_ERROR;
 	private String errorMsg = " 정의되지 않은 오류입니다.";
 
 	public String getMessage() {

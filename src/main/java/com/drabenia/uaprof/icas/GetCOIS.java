@@ -1,5 +1,7 @@
 package com.drabenia.uaprof.icas;
 
+import com.drabenia.uaprof.bean.ErrInfo;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -125,7 +127,7 @@ public class GetCOIS {
 			cois.setHttpResult(htmlCode);
 
 			if(!htmlCode.equals("200")) {
-				cois.setCode(254);
+				cois.setCode(ErrInfo.CP_RES_ERROR);
 				cois.setMessage("웹서버 에러페이지가 전송되었습니다.");
 				return cois;
 			} 
@@ -168,17 +170,17 @@ public class GetCOIS {
     	} catch (UnknownHostException e) {
 			e.printStackTrace();
 			cois = new SCOIS(e.getMessage());
-			cois.setCode(254);
+			cois.setCode(ErrInfo.CP_RES_ERROR);
 			cois.setMessage("UnknownHostException");
 		} catch (IOException e) {
 			e.printStackTrace();
 			cois = new SCOIS(e.getMessage());
-			cois.setCode(254);
+			cois.setCode(ErrInfo.CP_RES_ERROR);
 			cois.setMessage("IOException");
 		} catch (Exception e) {
 			e.printStackTrace();
 			cois = new SCOIS(e.getMessage());
-			cois.setCode(254);
+			cois.setCode(ErrInfo.CP_RES_ERROR);
 			cois.setMessage("Exception");
 		} finally {
 			try {
@@ -262,7 +264,7 @@ public class GetCOIS {
 			cois.setHttpResult(htmlCode);
 
 			if(!htmlCode.equals("200")) {
-				cois.setCode(254);
+				cois.setCode(ErrInfo.CP_RES_ERROR);
 				cois.setMessage("HTML이 전송되었습니다.");
 				return cois;
 			} 
@@ -302,17 +304,17 @@ public class GetCOIS {
     	} catch (UnknownHostException e) {
 			e.printStackTrace();
 			cois = new SCOIS(e.getMessage());
-			cois.setCode(254);
+			cois.setCode(ErrInfo.CP_RES_ERROR);
 			cois.setMessage("UnknownHostException");
 		} catch (IOException e) {
 			e.printStackTrace();
 			cois = new SCOIS(e.getMessage());
-			cois.setCode(254);
+			cois.setCode(ErrInfo.CP_RES_ERROR);
 			cois.setMessage("IOException");
 		} catch (Exception e) {
 			e.printStackTrace();
 			cois = new SCOIS(e.getMessage());
-			cois.setCode(254);
+			cois.setCode(ErrInfo.CP_RES_ERROR);
 			cois.setMessage("Exception");
 		} finally {
 			try {

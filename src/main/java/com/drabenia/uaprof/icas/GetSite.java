@@ -1,5 +1,7 @@
 package com.drabenia.uaprof.icas;
 
+import com.drabenia.uaprof.bean.ErrInfo;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -133,7 +135,7 @@ public class GetSite {
 					}
 				}
 			} else {
-				site.setCode(254);
+				site.setCode(ErrInfo.CP_RES_ERROR);
 				site.setMessage("HTML이 전송되었습니다.");
 			}		
     	}catch(UnknownHostException e) {
@@ -240,7 +242,7 @@ public class GetSite {
 					}
 				}
 			} else {
-				site.setCode(254);
+				site.setCode(ErrInfo.CP_RES_ERROR);
 				site.setMessage("HTML이 전송되었습니다.");
 			}			  		
     	}catch(UnknownHostException e) {

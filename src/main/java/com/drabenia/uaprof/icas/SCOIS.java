@@ -1,5 +1,7 @@
 package com.drabenia.uaprof.icas;
 
+import com.drabenia.uaprof.bean.ErrInfo;
+
 import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -7,7 +9,7 @@ import java.util.Hashtable;
 public class SCOIS implements Serializable {
 	private Hashtable attributes;  //추가정보
 	private String resultMsg = new String();
-	private int resultCode = 254;
+	private int resultCode = ErrInfo.CP_RES_ERROR;
 	private String xml = new String();
 	private String httpResult = new String();
 	
@@ -18,7 +20,7 @@ public class SCOIS implements Serializable {
 	public SCOIS(String xmlText) {
 		this.attributes = new Hashtable();
 		this.resultMsg = new String();
-		this.resultCode = 254;
+		this.resultCode = ErrInfo.CP_RES_ERROR;
 		this.xml = xmlText;
 	}
 

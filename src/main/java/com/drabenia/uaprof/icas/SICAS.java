@@ -1,5 +1,7 @@
 package com.drabenia.uaprof.icas;
 
+import com.drabenia.uaprof.bean.ErrInfo;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -8,7 +10,7 @@ import java.util.Hashtable;
 public class SICAS implements Serializable {
 	private Hashtable[] attributes;
 	private String resultMsg = new String();
-	private int resultCode = 254;
+	private int resultCode = ErrInfo.CP_RES_ERROR;
 	private String xml = new String();
 	private String httpResult = new String();
 	
@@ -19,7 +21,7 @@ public class SICAS implements Serializable {
 	public SICAS(String xmlText) {
 		this.attributes = new Hashtable[3];
 		this.resultMsg = new String();
-		this.resultCode = 254;
+		this.resultCode = ErrInfo.CP_RES_ERROR;
 		this.xml = xmlText;
 	}
 

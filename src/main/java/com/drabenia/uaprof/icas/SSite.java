@@ -1,5 +1,7 @@
 package com.drabenia.uaprof.icas;
 
+import com.drabenia.uaprof.bean.ErrInfo;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -9,7 +11,7 @@ public class SSite implements Serializable	{
 	
 	private Hashtable attributes ;
 	private String resultMsg = new String();
-	private int resultCode = 254 ;
+	private int resultCode = ErrInfo.CP_RES_ERROR ;
 	private String xml = new String();
 	private String httpResult = new String();
 	
@@ -19,7 +21,7 @@ public class SSite implements Serializable	{
 	public SSite(String _xmlData)	{
 		this.attributes = new Hashtable();
 		this.resultMsg = new String();
-		this.resultCode = 254;
+		this.resultCode = ErrInfo.CP_RES_ERROR;
 		this.xml = _xmlData;
 	}
 	

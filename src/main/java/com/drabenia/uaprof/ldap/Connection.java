@@ -1,5 +1,6 @@
 package com.drabenia.uaprof.ldap;
 
+import com.drabenia.uaprof.bean.ErrInfo;
 import com.drabenia.uaprof.error.CPNotRegisteredException;
 import com.drabenia.uaprof.error.CPTypeChangedException;
 import com.drabenia.uaprof.error.ForceStopConnectException;
@@ -169,7 +170,7 @@ public class Connection	{
 			}
 			return true;
 		} catch (LDAPException e)	{
-			Logger.error("Connection.getMetaData()", 2110, 
+			Logger.error("Connection.getMetaData()", ErrInfo.CONNECTION_TEST_FAIL, 
 					" Connection Test 실패입니다., error code="+e.getLDAPResultCode());
 			return false;
 		} catch (Exception e)	{
@@ -235,7 +236,7 @@ public class Connection	{
 
 				// CP 유형이 I/T/C 가 아닌 경우
 				if (tp == null || (!(tp.equals("I") || tp.equals("T") || tp.equals("C")))) {
-					Logger.error("Connection.getMaxCount()", 2020, "CP type is External["+tp);
+					Logger.error("Connection.getMaxCount()", ErrInfo.CP_TYPE_CHAGED, "CP type is External["+tp);
 					LDAPConfig.MAX_LENGTH = 0;
 					LDAPConfig.MIN_LENGTH = 0;
 					throw new CPTypeChangedException();
@@ -265,7 +266,7 @@ public class Connection	{
 		} catch (UAPSException e)	{
 			throw e;
 		} catch (LDAPException e)	{
-			Logger.error("Connection.getMaxCount()", 2111, 
+			Logger.error("Connection.getMaxCount()", ErrInfo.GET_CONNECTION_MAX_FAIL, 
 					" MIN/MAX 값을 얻어오는데 실패하였습니다., error Code="+e.getLDAPResultCode());
 			return false;
 		} catch (Exception e)	{
@@ -297,7 +298,7 @@ public class Connection	{
 			try	{
 				this.conn.reconnect();
 			} catch (LDAPException e)	{
-				Logger.error("Connection.reconnect()", 2121, " Reconnect에 실패하였습니다.");
+				Logger.error("Connection.reconnect()", ErrInfo.FORCE_RECONNECT_FAIL, " Reconnect에 실패하였습니다.");
 				Logger.error("Connection.reconnect()", " ERROR["+e.getLDAPResultCode()+"]");
 			}
 		}
@@ -334,7 +335,7 @@ public class Connection	{
 				return res;
 			} catch (LDAPException e)	{
 				if(e.getLDAPResultCode() == LDAPException.LDAP_TIMEOUT){
-					Logger.error("Connection.search()", 2050, " 응답시간 초과입니다.");
+					Logger.error("Connection.search()", ErrInfo.RESPONSE_TIME_EXCEEDED, " 응답시간 초과입니다.");
 				}
 				Logger.error("Connection.search()", "ERROR CODE["+e.getLDAPResultCode()+"]");
 				if ( e.getLDAPResultCode() != LDAPException.CONNECT_ERROR && e.getLDAPResultCode() != LDAPException.SERVER_DOWN )  {
@@ -353,7 +354,7 @@ public class Connection	{
 			} 
 		}
 		//ldap retry count 초과에 대한 초기화
-		Logger.error("Connection.search()", 2051 , LDAPConfig.RETRY_COUNT +" time error!!"+ "(run pool.setFailover())");
+		Logger.error("Connection.search()", ErrInfo.SEARCH_RETRY_FAIL , LDAPConfig.RETRY_COUNT +" time error!!"+ "(run pool.setFailover())");
 		this.pool.setFailover(this);
 		return res;
 	}
@@ -638,7 +639,7 @@ public class Connection	{
 				return entry;
 			} catch (LDAPException e)	{
 				if(e.getLDAPResultCode() == LDAPException.LDAP_TIMEOUT){
-					Logger.error("Connection.read()", 2050, " 응답시간 초과입니다.");
+					Logger.error("Connection.read()", ErrInfo.RESPONSE_TIME_EXCEEDED, " 응답시간 초과입니다.");
 				}
 				if ( e.getLDAPResultCode() != LDAPException.CONNECT_ERROR && e.getLDAPResultCode() != LDAPException.SERVER_DOWN )  {
 					Logger.error("Connection.read()", "error code="+e.getLDAPResultCode());
@@ -657,7 +658,7 @@ public class Connection	{
 		}
 		//ldap retry count 초과에 대한 초기화
 		this.pool.setFailover(this);
-		Logger.error("Connection.read()", 2051, LDAPConfig.RETRY_COUNT+"회 조회 실패입니다.");
+		Logger.error("Connection.read()", ErrInfo.SEARCH_RETRY_FAIL, LDAPConfig.RETRY_COUNT+"회 조회 실패입니다.");
 		return entry;
 	}	
 
@@ -697,7 +698,7 @@ public class Connection	{
 				return entry;
 			} catch (LDAPException e)	{
 				if(e.getLDAPResultCode() == LDAPException.LDAP_TIMEOUT){
-					Logger.error("Connection.read()", 2050, " 응답시간 초과입니다.");
+					Logger.error("Connection.read()", ErrInfo.RESPONSE_TIME_EXCEEDED, " 응답시간 초과입니다.");
 				}
 				if ( e.getLDAPResultCode() != LDAPException.CONNECT_ERROR && e.getLDAPResultCode() != LDAPException.SERVER_DOWN )  {
 					Logger.error("Connection.read()", "error code="+e.getLDAPResultCode());
@@ -716,7 +717,7 @@ public class Connection	{
 		}
 		//ldap retry count 초과에 대한 초기화
 		this.pool.setFailover(this);
-		Logger.error("Connection.read()", 2051, LDAPConfig.RETRY_COUNT+"회 조회 실패입니다.");
+		Logger.error("Connection.read()", ErrInfo.SEARCH_RETRY_FAIL, LDAPConfig.RETRY_COUNT+"회 조회 실패입니다.");
 		return entry;
 	}
 

@@ -106,7 +106,7 @@ public class ConnectionPool
             }
         } while(true);
         if(connections == null || connections.size() < 1)
-            throw new LDAPException(String.valueOf(251));
+            throw new LDAPException(String.valueOf(ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED));
         Connection connection = null;
         synchronized(key)
         {
@@ -148,8 +148,8 @@ public class ConnectionPool
                     interruptedexception.printStackTrace();
                 }
             } while(System.currentTimeMillis() - start < LDAPConfig.CONNECTION_TIMEOUT * 1000);
-            Logger.error("ConnectionPool.getConnection()", 250, (new StringBuffer("All connections are in useed!!(")).append(connections.size()).append("/").append(getMaxInUse()).append(")").toString());
-            throw new LDAPException(String.valueOf(250));
+            Logger.error("ConnectionPool.getConnection()", ErrInfo.ALL_CONNECTION_USED, (new StringBuffer("All connections are in useed!!(")).append(connections.size()).append("/").append(getMaxInUse()).append(")").toString());
+            throw new LDAPException(String.valueOf(ErrInfo.ALL_CONNECTION_USED));
         }
     }
 
@@ -273,7 +273,7 @@ public class ConnectionPool
             if(ldapexception.getLDAPResultCode() == LDAPException.TIME_LIMIT_EXCEEDED || ldapexception.getLDAPResultCode() == LDAPException.LDAP_TIMEOUT)
             {
 
-                Logger.error("ConnectionPool.createConnection()", 2061, (new StringBuffer("Connect Timeout!![")).append(LDAPConfig.SERVER_IP.get(i)).toString());
+                Logger.error("ConnectionPool.createConnection()", ErrInfo.CONNECTION_TIMEOUT, (new StringBuffer("Connect Timeout!![")).append(LDAPConfig.SERVER_IP.get(i)).toString());
                 if(ldapconnection != null)
                     try
                     {
@@ -284,7 +284,7 @@ public class ConnectionPool
             }
             if(ldapexception.getLDAPResultCode() == LDAPException.NO_SUCH_OBJECT)
             {
-                Logger.error("ConnectionPool.createConnection()", 50, " \uB4F1\uB85D\uB41C CP\uAC00 \uC544\uB2D9\uB2C8\uB2E4.");
+                Logger.error("ConnectionPool.createConnection()", ErrInfo.CP_RES_NOT_REGIST, " \uB4F1\uB85D\uB41C CP\uAC00 \uC544\uB2D9\uB2C8\uB2E4.");
                 if(ldapconnection != null)
                     try
                     {
@@ -295,7 +295,7 @@ public class ConnectionPool
             }
             if(ldapexception.getLDAPResultCode() == LDAPException.INVALID_CREDENTIALS)
             {
-                Logger.error("ConnectionPool.createConnection()", 51, " CP \uBE44\uBC00\uBC88\uD638\uAC00 \uC720\uD6A8\uD558\uC9C0 \uC54A\uC2B5\uB2C8\uB2E4.");
+                Logger.error("ConnectionPool.createConnection()", ErrInfo.CP_RES_INVALID_PASS, " CP \uBE44\uBC00\uBC88\uD638\uAC00 \uC720\uD6A8\uD558\uC9C0 \uC54A\uC2B5\uB2C8\uB2E4.");
                 if(ldapconnection != null)
                     try
                     {
@@ -306,7 +306,7 @@ public class ConnectionPool
             }
             else
             {
-                Logger.error("ConnectionPool.createConnection()", 2060, (new StringBuffer("Connect Error!! LDAP error code=")).append(ldapexception.getLDAPResultCode()).append(", server ip=").append(LDAPConfig.SERVER_IP.get(i)).toString());
+                Logger.error("ConnectionPool.createConnection()", ErrInfo.CONNECT_FAIL_TO_LDAP, (new StringBuffer("Connect Error!! LDAP error code=")).append(ldapexception.getLDAPResultCode()).append(", server ip=").append(LDAPConfig.SERVER_IP.get(i)).toString());
                 if(ldapconnection != null)
                     try
                     {
@@ -361,7 +361,7 @@ public class ConnectionPool
             }
         }
 
-        Logger.error("ConnectionPool.getMaxConfig()", 2111, " MIN/MAX \uAC12\uC744 \uC5BB\uC5B4\uC624\uB294\uB370 \uC2E4\uD328\uD558\uC600\uC2B5\uB2C8\uB2E4.");
+        Logger.error("ConnectionPool.getMaxConfig()", ErrInfo.GET_CONNECTION_MAX_FAIL, " MIN/MAX \uAC12\uC744 \uC5BB\uC5B4\uC624\uB294\uB370 \uC2E4\uD328\uD558\uC600\uC2B5\uB2C8\uB2E4.");
         return false;
     }
 
@@ -395,7 +395,7 @@ public class ConnectionPool
                 }
                 catch(UAPSException uapsexception)
                 {
-                    Logger.error("ConnectionPool.maxConnect()", 2060, (new StringBuffer("Fail to connect ")).append(LDAPConfig.SERVER_IP.get(currentServer)).toString());
+                    Logger.error("ConnectionPool.maxConnect()", ErrInfo.CONNECT_FAIL_TO_LDAP, (new StringBuffer("Fail to connect ")).append(LDAPConfig.SERVER_IP.get(currentServer)).toString());
                     return;
                 }
                 i++;
@@ -461,7 +461,7 @@ public class ConnectionPool
         } 
         else
         {
-            Logger.error("ConnectionPool.removeAll()", 251, (new StringBuffer(" ConnectionPool\uC774 \uC0DD\uC131\uB418\uC9C0 \uC54A\uC558\uC2B5\uB2C8\uB2E4., server id=")).append(i).toString());
+            Logger.error("ConnectionPool.removeAll()", ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED, (new StringBuffer(" ConnectionPool\uC774 \uC0DD\uC131\uB418\uC9C0 \uC54A\uC558\uC2B5\uB2C8\uB2E4., server id=")).append(i).toString());
             return;
         }
     }
@@ -504,9 +504,9 @@ public class ConnectionPool
             if(status != LDAPConfig.POOL_STATUS_FAILOVER && status != LDAPConfig.POOL_STATUS_RECOVERY && connections.contains(connection))
             {
                 status = LDAPConfig.POOL_STATUS_FAILOVER;
-                Logger.error("ConnectionPool.setFailover()", 2000, "ConnectionPool\uC758 \uC0C1\uD0DC\uB97C FAILOVER\uB85C \uBCC0\uACBD\uD588\uC2B5\uB2C8\uB2E4.");
+                Logger.error("ConnectionPool.setFailover()", ErrInfo.LDAP_FAILOVER, "ConnectionPool\uC758 \uC0C1\uD0DC\uB97C FAILOVER\uB85C \uBCC0\uACBD\uD588\uC2B5\uB2C8\uB2E4.");
                 connections = new ArrayList();
-                Logger.error("ConnectionPool.setFailover()", 2000, "ConnectionPool\uC744 \uCD08\uAE30\uD654 \uD588\uC2B5\uB2C8\uB2E4.");
+                Logger.error("ConnectionPool.setFailover()", ErrInfo.LDAP_FAILOVER, "ConnectionPool\uC744 \uCD08\uAE30\uD654 \uD588\uC2B5\uB2C8\uB2E4.");
             }
         }
     }
@@ -522,13 +522,13 @@ public class ConnectionPool
         {
             if(connected)
                 break;
-            Logger.error("ConnectionPool.runFailover()", 2000, (new StringBuffer()).append(LDAPConfig.SERVER_LIST.get(i % LDAPConfig.SERVER_IP.size())).append(" \uC5D0 \uC5F0\uACB0 \uC2DC\uB3C4\uD569\uB2C8\uB2E4.").toString());
+            Logger.error("ConnectionPool.runFailover()", ErrInfo.LDAP_FAILOVER, (new StringBuffer()).append(LDAPConfig.SERVER_LIST.get(i % LDAPConfig.SERVER_IP.size())).append(" \uC5D0 \uC5F0\uACB0 \uC2DC\uB3C4\uD569\uB2C8\uB2E4.").toString());
             j = 0;
             do
             {
                 if(j >= LDAPConfig.MIN_LENGTH)
                     break;
-                Logger.error("ConnectionPool.runFailover()", 2000, (new StringBuffer("[FailOver] Current=")).append(j).append(", Goal=").append(LDAPConfig.MIN_LENGTH).toString());
+                Logger.error("ConnectionPool.runFailover()", ErrInfo.LDAP_FAILOVER, (new StringBuffer("[FailOver] Current=")).append(j).append(", Goal=").append(LDAPConfig.MIN_LENGTH).toString());
                 Connection connection = null;
                 try
                 {
@@ -538,7 +538,7 @@ public class ConnectionPool
                 }
                 catch(UAPSException uapsexception)
                 {
-                    Logger.error("ConnectionPool.runFailover()", 2002, " Secondary LDAP Repository\uB85C \uC804\uD658\uC5D0 \uC2E4\uD328\uD558\uC600\uC2B5\uB2C8\uB2E4.");
+                    Logger.error("ConnectionPool.runFailover()", ErrInfo.LDAP_FAILOVER_FAIL, " Secondary LDAP Repository\uB85C \uC804\uD658\uC5D0 \uC2E4\uD328\uD558\uC600\uC2B5\uB2C8\uB2E4.");
                     removeAll();
                     break;
                 }
@@ -548,7 +548,7 @@ public class ConnectionPool
                 connected = true;
                 currentServer = i % LDAPConfig.SERVER_IP.size();
                 status = currentServer != LDAPConfig.PRIMARY_LDAP_REPOSITORY ? LDAPConfig.POOL_STATUS_MONITOR : LDAPConfig.POOL_STATUS_OK;
-                Logger.error("ConnectionPool.runFailover()", 2001, (new StringBuffer()).append(LDAPConfig.SERVER_LIST.get(i % LDAPConfig.SERVER_IP.size())).append(" \uC5D0 \uC5F0\uACB0\uB418\uC5C8\uC2B5\uB2C8\uB2E4.").toString());
+                Logger.error("ConnectionPool.runFailover()", ErrInfo.LDAP_FAILOVER_SUCCESS, (new StringBuffer()).append(LDAPConfig.SERVER_LIST.get(i % LDAPConfig.SERVER_IP.size())).append(" \uC5D0 \uC5F0\uACB0\uB418\uC5C8\uC2B5\uB2C8\uB2E4.").toString());
             }
             i++;
         } while(i < last);
@@ -561,7 +561,7 @@ public class ConnectionPool
         {
             if(i >= LDAPConfig.MIN_LENGTH)
                 break;
-            Logger.error("ConnectionPool.runRecovery()", 2010, (new StringBuffer("[Recovery] Current=")).append(i).append(", Goal=").append(LDAPConfig.MIN_LENGTH).toString());
+            Logger.error("ConnectionPool.runRecovery()", ErrInfo.LDAP_RECOVERY, (new StringBuffer("[Recovery] Current=")).append(i).append(", Goal=").append(LDAPConfig.MIN_LENGTH).toString());
             Connection connection = null;
             try
             {
@@ -571,7 +571,7 @@ public class ConnectionPool
             }
             catch(UAPSException uapsexception)
             {
-                Logger.error("ConnectionPool.runRecovery()", 2012, " Primary LDAp Repository\uB85C \uBCF5\uAD6C\uC5D0 \uC2E4\uD328\uD558\uC600\uC2B5\uB2C8\uB2E4.");
+                Logger.error("ConnectionPool.runRecovery()", ErrInfo.LDAP_RECOVERY_FAIL, " Primary LDAp Repository\uB85C \uBCF5\uAD6C\uC5D0 \uC2E4\uD328\uD558\uC600\uC2B5\uB2C8\uB2E4.");
                 removeAll(LDAPConfig.PRIMARY_LDAP_REPOSITORY);
                 return false;
             }
@@ -579,7 +579,7 @@ public class ConnectionPool
         removeAll(currentServer);
         currentServer = LDAPConfig.PRIMARY_LDAP_REPOSITORY;
         status = LDAPConfig.POOL_STATUS_OK;
-        Logger.error("ConnectionPool.runRecovery()", 2011, " Primary LDAP Repository\uB85C \uBCF5\uAD6C\uC5D0 \uC131\uACF5\uD558\uC600\uC2B5\uB2C8\uB2E4.");
+        Logger.error("ConnectionPool.runRecovery()", ErrInfo.LDAP_RECOVERY_SUCCESS, " Primary LDAP Repository\uB85C \uBCF5\uAD6C\uC5D0 \uC131\uACF5\uD558\uC600\uC2B5\uB2C8\uB2E4.");
         return true;
     }
 

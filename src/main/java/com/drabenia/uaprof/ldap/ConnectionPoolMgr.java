@@ -129,7 +129,7 @@ public class ConnectionPoolMgr extends Thread {
 
 			switch (pool.getStatus()) {
 				case LDAPConfig.POOL_STATUS_FAILOVER:
-					Logger.error("ConnectionPoolMgr.FAILOVER", 2000,
+					Logger.error("ConnectionPoolMgr.FAILOVER", ErrInfo.LDAP_FAILOVER,
 							"Current connection is not valid. Try to connect secondary LDAP Repository...");
 					synchronized (pool) {
 						if (pool.getStatus() == LDAPConfig.POOL_STATUS_FAILOVER) {
@@ -145,13 +145,13 @@ public class ConnectionPoolMgr extends Thread {
 					}
 					break;
 				case LDAPConfig.POOL_STATUS_RECOVERY:
-					Logger.error("ConnectionPoolMgr.RECOVERY", 2010,
+					Logger.error("ConnectionPoolMgr.RECOVERY", ErrInfo.LDAP_RECOVERY,
 							"Try to recovery primary LDAP Repository...");
 
 					pool.runRecovery();
 
 					if (pool.getStatus() == LDAPConfig.POOL_STATUS_OK && pool.getCurrentServer() == LDAPConfig.PRIMARY_LDAP_REPOSITORY) {
-						Logger.error("ConnectionPoolMgr.RECOVERY", 2141, "Close MonitorMgr...");
+						Logger.error("ConnectionPoolMgr.RECOVERY", ErrInfo.MONITOR_MANAGER_END, "Close MonitorMgr...");
 
 						monitor.setPrimaryStat(true);
 						break;

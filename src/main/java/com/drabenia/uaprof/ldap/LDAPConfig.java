@@ -1,5 +1,6 @@
 package com.drabenia.uaprof.ldap;
 
+import com.drabenia.uaprof.bean.ErrInfo;
 import com.drabenia.uaprof.util.Cryptograph;
 import com.drabenia.uaprof.util.Logger;
 
@@ -357,25 +358,25 @@ public class LDAPConfig {
 							".thread.livecheck.time").toString(), "10"));
 					Logger.debug("LDAPConfig.setConfig()", new StringBuffer("THREAD LIVECHECK TIME  : ").append(THREAD_LIVECHECK_TIME).toString());
 				} else {
-					Logger.error("LDAPConfig.setConfig()", 2030, "설정파일에 LDAP server정보가 없습니다.");
+					Logger.error("LDAPConfig.setConfig()", ErrInfo.CONFIG_FILE_ERROR, "설정파일에 LDAP server정보가 없습니다.");
 					return;
 				}
 			} else {
-				Logger.error("LDAPConfig.setConfig()", 2030, "시스템명이 설정되어 있지 않습니다. 설정파일에 system.name이 있는지 확인하세요.");
+				Logger.error("LDAPConfig.setConfig()", ErrInfo.CONFIG_FILE_ERROR, "시스템명이 설정되어 있지 않습니다. 설정파일에 system.name이 있는지 확인하세요.");
 				return;
 			}
 
 		} catch (FileNotFoundException e) {
 
-			Logger.error("LDAPConfig.setConfig()", 2030, "설정파일을 찾을 수 없습니다.");
+			Logger.error("LDAPConfig.setConfig()", ErrInfo.CONFIG_FILE_ERROR, "설정파일을 찾을 수 없습니다.");
 			return;
 		} catch (IOException e) {
 
-			Logger.error("LDAPConfig.setConfig()", 2030, "설정파일을 읽을 수 없습니다.");
+			Logger.error("LDAPConfig.setConfig()", ErrInfo.CONFIG_FILE_ERROR, "설정파일을 읽을 수 없습니다.");
 			return;
 		} catch (Exception e) {
 
-			Logger.error("LDAPConfig.setConfig()", 2030, "알 수 없는 에러");
+			Logger.error("LDAPConfig.setConfig()", ErrInfo.CONFIG_FILE_ERROR, "알 수 없는 에러");
 			e.printStackTrace();
 			return;
 		} finally {

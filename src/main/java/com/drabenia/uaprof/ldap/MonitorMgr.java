@@ -1,5 +1,6 @@
 package com.drabenia.uaprof.ldap;
 
+import com.drabenia.uaprof.bean.ErrInfo;
 import com.drabenia.uaprof.util.Logger;
 
 /**
@@ -30,7 +31,7 @@ public class MonitorMgr extends Thread {
 	 *       Primary Server가 복구되면..Thread를 종료시킵니다.
 	 */
 	public void run() {
-		Logger.error ( "MonitorMgr.run()",  2140, " MonitorMgr이 기동되었습니다." );
+		Logger.error ( "MonitorMgr.run()",  ErrInfo.MONITOR_MANAGER_START, " MonitorMgr이 기동되었습니다." );
 		
 		//최초 기동시점
 		long    lastCheck  = System.currentTimeMillis();
@@ -52,7 +53,7 @@ public class MonitorMgr extends Thread {
 			}
 
 		}
-		Logger.error("MonitorMgr.run()", 2141, " MonitorMgr이 종료되었습니다.");
+		Logger.error("MonitorMgr.run()", ErrInfo.MONITOR_MANAGER_END, " MonitorMgr이 종료되었습니다.");
 	}
 
 	/**

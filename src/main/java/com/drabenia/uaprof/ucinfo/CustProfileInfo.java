@@ -1,5 +1,7 @@
 package com.drabenia.uaprof.ucinfo;
 
+import com.drabenia.uaprof.bean.ErrInfo;
+
 import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -21,7 +23,7 @@ public class CustProfileInfo implements Serializable{
 	private Vector mComponents       = null;
 	private Vector mSubComponents    = null;
 	private String mRDF              = new String();
-	private int    mResult           = 254;
+	private int    mResult           = ErrInfo.CP_RES_ERROR;
 	private String mResultMessage    = "알수 없는 오류입니다.";
 	private int    mCompCount        = 0;
 	private int    mSubCompCount     = 0;	

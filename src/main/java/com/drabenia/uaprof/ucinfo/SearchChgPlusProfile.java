@@ -95,7 +95,7 @@ public class SearchChgPlusProfile   {
 		try{
 			//CP 타입이 C가 아니면 권한 없음으로 처리한다.
 			if(!cpType.equals("C")) {
-				user.setResultCode(52);
+				user.setResultCode(ErrInfo.CP_RES_NOT_AUTHORIZE);
 				throw new CPNotAuthorizedException();
 			}
 					
@@ -181,7 +181,7 @@ public class SearchChgPlusProfile   {
 			user.setResultCode(e.getErrorCode());
 
 		}catch (LDAPException e) {
-			int resultCode = 253;
+			int resultCode = ErrInfo.DB_CONNECT_ERROR;
 			
 	        Logger.error("SearchChgPlusProfile.getCUstProfileInfo()", resultCode, "LDAP error code="+ e.getLDAPResultCode());
 			user_result=new String[3];
@@ -193,7 +193,7 @@ public class SearchChgPlusProfile   {
 			user.setResultCode(resultCode);
 
 		} catch (Exception e) {
-			int resultCode = 254;
+			int resultCode = ErrInfo.CP_RES_ERROR;
 			
 	        Logger.error("SearchChgPlusProfile.getCUstProfileInfo()", resultCode, "error message="+ e.getMessage());
 			user_result=new String[3];
@@ -471,7 +471,7 @@ public class SearchChgPlusProfile   {
 		}
 		catch(Exception e)
 		{
-			int resultCode = 254;
+			int resultCode = ErrInfo.CP_RES_ERROR;
 			
 	        Logger.error("SearchChgPlusProfile.getCustProfileInfo()", resultCode, "error message="+ e.getMessage());
 	        cproinfo.setResult(resultCode);

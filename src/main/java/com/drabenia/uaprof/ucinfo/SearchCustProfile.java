@@ -169,21 +169,21 @@ public class SearchCustProfile {
 			user_vec.addElement(user_result);
 			user.setResultCode(e.getErrorCode());
 		}catch(LDAPException e){
-			Logger.error("SearchCustProfile.getCUstProfileInfo()", 253, "LDAP error code="+e.getLDAPResultCode());
+			Logger.error("SearchCustProfile.getCUstProfileInfo()", ErrInfo.DB_CONNECT_ERROR, "LDAP error code="+e.getLDAPResultCode());
 			user_result = new String[3];
 			user_vec = new Vector();
 			user_result[0]="Result";
-			user_result[1]=String.valueOf(253);
+			user_result[1]=String.valueOf(ErrInfo.DB_CONNECT_ERROR);
 			user_vec.addElement(user_result);
-			user.setResultCode(253);
+			user.setResultCode(ErrInfo.DB_CONNECT_ERROR);
 		}catch(Exception e){
-			Logger.error("SearchCustProfile.getCUstProfileInfo()", 254, "error message="+e.getMessage());
+			Logger.error("SearchCustProfile.getCUstProfileInfo()", ErrInfo.CP_RES_ERROR, "error message="+e.getMessage());
 			user_result = new String[3];
 			user_vec = new Vector();
 			user_result[0]="Result";
-			user_result[1]=String.valueOf(254);
+			user_result[1]=String.valueOf(ErrInfo.CP_RES_ERROR);
 			user_vec.addElement(user_result);
-			user.setResultCode(254);
+			user.setResultCode(ErrInfo.CP_RES_ERROR);
 		}
 		if(user.getResultCode() != 0) {
 			cproinfo = new CustProfileInfo();
@@ -406,8 +406,8 @@ public class SearchCustProfile {
 				cproinfo.setRDF(e.getXmlMessage(CpRequest.SEARCH_UAPROFILE));
 				return cproinfo;
 			}catch(Exception e){
-				Logger.error("SearchCustProfile.getCustProfileInfo()", 254, "error message="+e.getMessage());
-				cproinfo.setResult(254);
+				Logger.error("SearchCustProfile.getCustProfileInfo()", ErrInfo.CP_RES_ERROR, "error message="+e.getMessage());
+				cproinfo.setResult(ErrInfo.CP_RES_ERROR);
 				cproinfo.setResultMessage(" 정의되지 않은 오류입니다.");
 				cproinfo.setRDF(e.toString());
 				return cproinfo;

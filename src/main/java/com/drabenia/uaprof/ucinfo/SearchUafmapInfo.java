@@ -122,24 +122,24 @@ public class SearchUafmapInfo {
           uafinfo.setResultCode(e.getErrorCode());
           
       } catch (LDAPException e) {
-          Logger.error("SearchUafmapInfo.getUafmapInfo()", 253, "LDAP error code="
+          Logger.error("SearchUafmapInfo.getUafmapInfo()", ErrInfo.DB_CONNECT_ERROR, "LDAP error code="
                   + e.getLDAPResultCode());
           user_result = new String[3];
           user_vec = new Vector();
           user_result[0] = "Result";
-          user_result[1] = String.valueOf(253);
+          user_result[1] = String.valueOf(ErrInfo.DB_CONNECT_ERROR);
           user_vec.addElement(user_result);
-          uafinfo.setResultCode(253);
+          uafinfo.setResultCode(ErrInfo.DB_CONNECT_ERROR);
 
       } catch (Exception e) {
-          Logger.error("SearchUafmapInfo.getUafmapInfo()", 254, "error message="
+          Logger.error("SearchUafmapInfo.getUafmapInfo()", ErrInfo.CP_RES_ERROR, "error message="
                   + e.getMessage());
           user_result = new String[3];
           user_vec = new Vector();
           user_result[0] = "Result";
-          user_result[1] = String.valueOf(254);
+          user_result[1] = String.valueOf(ErrInfo.CP_RES_ERROR);
           user_vec.addElement(user_result);
-          uafinfo.setResultCode(254);
+          uafinfo.setResultCode(ErrInfo.CP_RES_ERROR);
       }
 
       if (uafinfo.getResultCode() != 0) {

@@ -1,5 +1,7 @@
 package com.drabenia.uaprof.ucinfo;
 
+import com.drabenia.uaprof.bean.ErrInfo;
+
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -10,7 +12,7 @@ import java.util.Vector;
  */
 public class UafmapInfo implements Serializable {
 
-    private int resultCode = 254;
+    private int resultCode = ErrInfo.CP_RES_ERROR;
 
     private String deviceModel;
 
@@ -19,7 +21,7 @@ public class UafmapInfo implements Serializable {
 
     private Vector mResultList = null; // request에 의한 결과를 가지고 있는 vector
     // 각요소는 string[] 로 key-value 의 정보를 가지고 있다.
-    private int mResult = 254; // 결과 code를 가지고 있다.
+    private int mResult = ErrInfo.CP_RES_ERROR; // 결과 code를 가지고 있다.
 
     private String mResultMessage = "알수 없는 오류입니다."; // 실패시의 에러 메시지를 가지고 있다.
 

@@ -206,9 +206,9 @@ public class UserChgPlusInfo{
         StringBuffer sb = new StringBuffer();
         
         if(cust==null){
-            sb.append(this.getErrorXmlMessage(40));
+            sb.append(this.getErrorXmlMessage(ErrInfo.MOBILE_RES_NOT_SKT_MEMBER));
             sb.append("\n");
-            sb.append(this.toXML(40, null, null, null, null, null, null, null, null));
+            sb.append(this.toXML(ErrInfo.MOBILE_RES_NOT_SKT_MEMBER, null, null, null, null, null, null, null, null));
         }else{
             if(cust.getResultCode()==0){
                 sb.append(this.getRdf());

@@ -55,7 +55,7 @@ public class LimitSvc{
 
             // 첫번째 체크, 제한 서비스 권한이 Y가 아닐때 실행        	
             if(!"Y".equals(LDAPConfig.CP_GRANT_LIMIT.toUpperCase())){
-                user.setResultCode(52);
+                user.setResultCode(ErrInfo.CP_RES_NOT_AUTHORIZE);
                 throw new CPNotAuthorizedException();
             }
 
@@ -124,17 +124,17 @@ public class LimitSvc{
             user_result    = new String[3];
             user_vec = new Vector();
             user_result[0] = "Result";
-            user_result[1] = String.valueOf(253);           
+            user_result[1] = String.valueOf(ErrInfo.DB_CONNECT_ERROR);           
             user_vec.addElement(user_result);
-            user.setResultCode(253);
+            user.setResultCode(ErrInfo.DB_CONNECT_ERROR);
         } catch(Exception e) {
-            Logger.error("LimitSvc.getLimit()", 254, "error message="+e.getMessage());
+            Logger.error("LimitSvc.getLimit()", ErrInfo.CP_RES_ERROR, "error message="+e.getMessage());
             user_result    = new String[3];
             user_vec = new Vector();
             user_result[0] = "Result";
-            user_result[1] = String.valueOf(254);           
+            user_result[1] = String.valueOf(ErrInfo.CP_RES_ERROR);           
             user_vec.addElement(user_result);
-            user.setResultCode(254);
+            user.setResultCode(ErrInfo.CP_RES_ERROR);
         }
 
         //3. 에러일경우와 정상일때의 LimitSvcInfo의 내용을 다르게해서 리턴한다.

@@ -1,12 +1,14 @@
 package com.drabenia.uaprof.user;
 
+import com.drabenia.uaprof.bean.ErrInfo;
+
 import java.io.Serializable;
 import java.util.Vector;
 
 public class LimitSvcInfo implements Serializable
 {
 
-    private int    resultCode = 254;
+    private int    resultCode = ErrInfo.CP_RES_ERROR;
     private String svcMngNum;
     private String tingWirelessLimitYN;
     private String tingLimitYN;

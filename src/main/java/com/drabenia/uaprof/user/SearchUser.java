@@ -59,7 +59,7 @@ public class SearchUser {
 		} else if (pSorParam.equals("svcmngnum")) {
 			user = getMappingInfo(pReqParam, CpRequest.PARAM_SVCMNGNUM);
 		} else { // userinfo 설정 안하고 리턴
-			user.setResultCode(31);
+			user.setResultCode(ErrInfo.UAPROFILE_INVALID_PARAMETER);
 			Logger.info("SearchUser.getMappingInfo()", 
 				user.getResultCode(), "[RESULT] "+pSorParam+"="+pReqParam);
 		}
@@ -129,11 +129,11 @@ public class SearchUser {
 		} catch (LDAPException e) {
 			Logger.error("SearchUser.getMappingInfo()", e.getLDAPResultCode(), 
 					"LDAP 에러입니다. error code="+e.getLDAPResultCode());
-			user.setResultCode(253);
+			user.setResultCode(ErrInfo.DB_CONNECT_ERROR);
 		} catch (Exception e) {
 			Logger.error("SearchUser.getMappingInfo()", 
-					254, "error message="+e.getMessage());
-			user.setResultCode(254);
+					ErrInfo.CP_RES_ERROR, "error message="+e.getMessage());
+			user.setResultCode(ErrInfo.CP_RES_ERROR);
 		}
 		//정지 상태일 경우 정지중 수신 여부 값을 Y는 N으로, N과 C는 Y로 변환한다.
 		if (user.getPauseYN() != null) {
@@ -203,7 +203,7 @@ public class SearchUser {
 		} else if (pSorParam.equals("min")) {
 			user = getServiceInfo(pServiceId, pReqParam, CpRequest.PARAM_MIN);
 		} else { // userinfo 설정 안하고 리턴
-			user.setResultCode(31);
+			user.setResultCode(ErrInfo.UAPROFILE_INVALID_PARAMETER);
 			Logger.info("SearchUser.getServiceInfo()", 
 				user.getResultCode(), "[RESULT] "+pSorParam+"="+pReqParam);
 		}
@@ -259,14 +259,14 @@ public class SearchUser {
 		} catch (LDAPException e) {
 			Logger.error("SearchUser.getServiceInfo()", e.getLDAPResultCode(), 
 					"LDAP error code="+e.errorCodeToString());
-			user.setResultCode(253);
+			user.setResultCode(ErrInfo.DB_CONNECT_ERROR);
 		} catch (Exception e) {
 			Logger.error("SearchUser.getServiceInfo()", 
-					254, "error message="+e.getMessage());
-			user.setResultCode(254);	
+					ErrInfo.CP_RES_ERROR, "error message="+e.getMessage());
+			user.setResultCode(ErrInfo.CP_RES_ERROR);	
 		}
 		if (user.getResultCode() == 0 && !user.isRegisteredService(pServiceId)) {
-			user.setResultCode(91);
+			user.setResultCode(ErrInfo.SERVICE_RES_NOT_SERVICE_MEMBER);
 		}
 		Logger.info("SearchUser.getServiceInfo()", user.getResultCode(), 
 				"[RESULT] "+CpRequest.getParameterName(pType)+"="+pReqParam+
@@ -302,7 +302,7 @@ public class SearchUser {
 				sResult.append("<result_"+(i+1)+">"+vResult.get(i).toString().trim()+"</result_"+(i+1)+">\n");
 			}
 		} else {
-			sResult.append("<Result Code=\"254\">").append(ErrInfo.getMessage(254)).append("</Result>\n");
+			sResult.append("<Result Code=\"254\">").append(ErrInfo.getMessage(ErrInfo.CP_RES_ERROR)).append("</Result>\n");
 		}
 		sResult.append("</ServiceInfos>\n");
 		
@@ -419,7 +419,7 @@ public class SearchUser {
 			vResults = null;
 		} catch (Exception e) {
 			Logger.error("SearchUser.getServiceInfos()", 
-					254, "error message="+e.getMessage());
+					ErrInfo.CP_RES_ERROR, "error message="+e.getMessage());
 			vResults = null;
 		}
 		Logger.info("SearchUser.getServiceInfos()", 
@@ -450,7 +450,7 @@ public class SearchUser {
 		} else if (pSorParam.equals("min")) {
 			user = getAuthorizeInfo(pCustId, pReqParam, CpRequest.PARAM_MIN);
 		} else { // userinfo 설정 안하고 리턴
-			user.setResultCode(31);
+			user.setResultCode(ErrInfo.UAPROFILE_INVALID_PARAMETER);
 			Logger.info("SearchUser.getAuthorizeInfo()", 
 				user.getResultCode(), "[RESULT] "+pSorParam+"="+pReqParam);
 		}
@@ -509,18 +509,18 @@ public class SearchUser {
 							MD5Encoder.MD5(pCustId) : pCustId)) {
 				user.setResultCode(0);
 			} else {
-				user.setResultCode(80);
+				user.setResultCode(ErrInfo.SKT_RES_INVALID_PERSON_ID);
 			}
 		} catch (UAPSException e) {
 			user.setResultCode(e.getErrorCode());
 		} catch (LDAPException e) {
-			Logger.error("SearchUser.getAuthorizeInfo()", 253, 
+			Logger.error("SearchUser.getAuthorizeInfo()", ErrInfo.DB_CONNECT_ERROR, 
 					"LDAP error code="+e.getLDAPResultCode());
-			user.setResultCode(253);
+			user.setResultCode(ErrInfo.DB_CONNECT_ERROR);
 		} catch (Exception e) {
 			Logger.error("SearchUser.getAuthorizeInfo()", 
-					254, "error message="+e.getMessage());
-			user.setResultCode(254);     
+					ErrInfo.CP_RES_ERROR, "error message="+e.getMessage());
+			user.setResultCode(ErrInfo.CP_RES_ERROR);     
 		}
 		
 		Logger.info("SearchUser.getAuthorizeInfo()", user.getResultCode(), 
@@ -577,18 +577,18 @@ public class SearchUser {
 					&& user.getPersonalID().equals(pCustIdNonce)) {	//해쉬알고리즘 없이 한다.
 				user.setResultCode(0);
 			} else {
-				user.setResultCode(80);
+				user.setResultCode(ErrInfo.SKT_RES_INVALID_PERSON_ID);
 			}
 		} catch (UAPSException e) {
 			user.setResultCode(e.getErrorCode());
 		} catch (LDAPException e) {
-			Logger.error("SearchUser.getAuthorizeInfo()", 253, 
+			Logger.error("SearchUser.getAuthorizeInfo()", ErrInfo.DB_CONNECT_ERROR, 
 					"LDAP error code="+e.getLDAPResultCode());
-			user.setResultCode(253);
+			user.setResultCode(ErrInfo.DB_CONNECT_ERROR);
 		} catch (Exception e) {
 			Logger.error("SearchUser.getAuthorizeInfo()", 
-					254, "error message="+e.getMessage());
-			user.setResultCode(254);     
+					ErrInfo.CP_RES_ERROR, "error message="+e.getMessage());
+			user.setResultCode(ErrInfo.CP_RES_ERROR);     
 		}
 		
 		Logger.info("SearchUser.getAuthorizeInfo()", user.getResultCode(), 

@@ -1,5 +1,7 @@
 package com.drabenia.uaprof.user;
 
+import com.drabenia.uaprof.bean.ErrInfo;
+
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -9,7 +11,7 @@ import java.util.Vector;
 public class UserInfo implements Serializable {
     private String          mdn;				
     private String          min;				
-    private int             resultCode  = 254;
+    private int             resultCode  = ErrInfo.CP_RES_ERROR;
     private String          clientID;           
     private String          imsi;
     private String          svcMngNum;
