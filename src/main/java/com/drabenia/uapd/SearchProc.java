@@ -93,7 +93,7 @@ public class SearchProc
 		}
 		else if(page.equals(TYPE_AUTH_PERSONAL))
 		{
-			Logger.debug("Tnum["+threadNum+"] SearchProc.Search()" , "\ufffdm의자인증 정보 조회");
+			Logger.debug("Tnum["+threadNum+"] SearchProc.Search()" , "명의자인증 정보 조회");
 			result = getAuth();
 		}
 		else if(page.equals(TYPE_CHGPLUS))
@@ -245,7 +245,6 @@ public class SearchProc
 	public String getErrorXmlMessage(int errCode)
 	{
 		String tag = "UAProfile";
-		int				errorCode	= errCode;
 		String 			errorMsg 	= ErrInfo.getMessage(errCode);
 		StringBuffer    result		= new StringBuffer();
 		
@@ -258,7 +257,7 @@ public class SearchProc
 		result.append(">\n");
 		result.append("]>\n");
 		result.append("<").append(tag).append(">\n");
-		result.append("    <Result Code=\"").append(errorCode).append("\"> ");
+		result.append("    <Result Code=\"").append(errCode).append("\"> ");
 		result.append(errorMsg);
 		result.append(" </Result>\n");
 		result.append("</").append(tag).append(">\n");

@@ -59,27 +59,26 @@ public class GetCOIS {
 		Socket socket = null;
 		String header = new String();
 		StringBuffer result = new StringBuffer();
-		String paramValue = pVal;
 
 		if(pKey != ICASInit.KEY_SVC_MNG_NUM && pKey != ICASInit.KEY_MDN && pKey != ICASInit.KEY_MIN && pKey != ICASInit.KEY_CLIENT_ID) {
 			cu.print("GetCOIS.getCOIS()","조회키가 잘못되었습니다.[key="+ pKey +"]",1);
 			return null;
 		}
 		
-		if( pKey == ICASInit.KEY_MDN && !cu.checkMDN(paramValue) ) {
-			cu.print("GetCOIS.getCOIS()","MDN의 형식이 잘못되었습니다.[val="+ paramValue +"]",1);
+		if( pKey == ICASInit.KEY_MDN && !cu.checkMDN(pVal) ) {
+			cu.print("GetCOIS.getCOIS()","MDN의 형식이 잘못되었습니다.[val="+ pVal +"]",1);
 			return null;
 		}
 
-		if( pKey == ICASInit.KEY_MIN && !cu.checkMIN(paramValue) ) {
-			cu.print("GetCOIS.getCOIS()","MIN의 형식이 잘못되었습니다.[val="+ paramValue +"]",1);
+		if( pKey == ICASInit.KEY_MIN && !cu.checkMIN(pVal) ) {
+			cu.print("GetCOIS.getCOIS()","MIN의 형식이 잘못되었습니다.[val="+ pVal +"]",1);
 			return null;
 		}
 
 		header = cu.makeHeader(
 			cpID, cpPW, 
 			"/ICAS/getCOISInfo.jsp?"+ 
-			cu.getKeyName(pKey) +"="+ (paramValue == null ? null : URLEncoder.encode(paramValue, StandardCharsets.UTF_8)));
+			cu.getKeyName(pKey) +"="+ (pVal == null ? null : URLEncoder.encode(pVal, StandardCharsets.UTF_8)));
 
 		cu.print("GetCOIS.getCOIS()", "Header Info\n"+ header, 3); 
 

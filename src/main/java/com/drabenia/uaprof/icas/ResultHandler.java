@@ -61,7 +61,7 @@ public class ResultHandler extends DefaultHandler {
 					cu.print("ResultHandler.startElement()", "currentElement=" + currentElement, 3);
 				} else {	
 					this.attributes
-						.put(new StringBuffer(String.valueOf(currentElement.toString())).append(".").append(attrQName).toString(),
+						.put(new StringBuffer(currentElement.toString()).append(".").append(attrQName).toString(),
 							attributes.getValue(i));
 					cu.print("ResultHandler.startElement()", currentElement.toString() + "=" 
 							+ attributes.getValue(i), 3);

@@ -193,9 +193,7 @@ public class Connection	{
 		try	{
 			LDAPSearchResults res = this.search(strDN, LDAPv3.SCOPE_BASE, "(objectClass=*)", fattr, false);
 			if (res.hasMoreElements())	{
-				Object o = res.nextElement();
-				
-				LDAPEntry findEntry = (LDAPEntry)o;
+				LDAPEntry findEntry = (LDAPEntry)res.nextElement();
 				LDAPAttribute attrMAX    = findEntry.getAttribute(fattr[0]);
 				LDAPAttribute attrMIN   = findEntry.getAttribute(fattr[1]);
 				LDAPAttribute attrTP     = findEntry.getAttribute(fattr[2]);

@@ -140,7 +140,6 @@ public class UserChgPlusInfo{
      */
     public String getErrorXmlMessage(int errCode) {
         String tag = "UAProfile";
-        int errorCode = errCode;
         String errorMsg = ErrInfo.getMessage(errCode);
 
         StringBuffer result = new StringBuffer();
@@ -156,7 +155,7 @@ public class UserChgPlusInfo{
         result.append("]>\n");
         result.append("<").append(tag).append(">\n");
 
-        result.append("    <Result Code=\"").append(errorCode).append("\"> ").append(errorMsg)
+        result.append("    <Result Code=\"").append(errCode).append("\"> ").append(errorMsg)
                 .append(" </Result>\n");
 
         result.append("</").append(tag).append(">\n");
