@@ -18,16 +18,16 @@ public class HttpInputStream extends  BufferedInputStream
 
 	void setResultCodeAndDesc(String strHeader, AddedSvcResultRec rec)
 	{
-		int flag = 0;
+		int tokenNum = 0;
 		StringTokenizer stToken =  new StringTokenizer(strHeader,"\"");
 		while(stToken.hasMoreTokens()) {
-			flag++;
+			tokenNum++;
 			String str = stToken.nextToken();
-			if(flag ==2) 
+			if(tokenNum ==2) 
 				rec.setResultCode(str.trim());
-			if(flag ==3) {
-				int colonIdx = str.indexOf('<');
-				String desc = str.substring(1,colonIdx);
+			if(tokenNum ==3) {
+				int tagIdx = str.indexOf('<');
+				String desc = str.substring(1,tagIdx);
 				rec.setResultDesc(desc.trim());
 			}
 		}
@@ -36,14 +36,14 @@ public class HttpInputStream extends  BufferedInputStream
 	String parseResultValue(String strHeader)
 	{
 		String strResult = "";
-		int flag = 0;
+		int tokenNum = 0;
 		StringTokenizer stToken =  new StringTokenizer(strHeader,"<");
 		while(stToken.hasMoreTokens()) {
-			flag++;
+			tokenNum++;
 			String str = stToken.nextToken();
-			if(flag ==1) {
-				int colonIdx = str.indexOf('>');
-				strResult = str.substring(colonIdx+1,str.length());
+			if(tokenNum ==1) {
+				int tagIdx = str.indexOf('>');
+				strResult = str.substring(tagIdx+1,str.length());
 			}
 		}
 		return strResult.trim();
@@ -51,13 +51,13 @@ public class HttpInputStream extends  BufferedInputStream
 
 	String parseHttpCode(String strHeader)
 	{
-		int flag = 0;
+		int tokenNum = 0;
 		StringTokenizer stToken =  new StringTokenizer(strHeader," ");
 		String strResult = "";
 		while(stToken.hasMoreTokens()) {
-			flag++;
+			tokenNum++;
 			String str = stToken.nextToken();
-			if(flag ==2)
+			if(tokenNum ==2)
 				strResult = str;
 		}
 		return strResult;

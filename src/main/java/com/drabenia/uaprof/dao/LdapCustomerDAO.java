@@ -267,16 +267,16 @@ public class LdapCustomerDAO implements CustomerDAO {
 					if(res != null && res.hasMoreElements() ) {
 
 		            LDAPEntry findEntry = res.next();
-					LDAPAttribute attr1 = findEntry.getAttribute("skt-added-svc-cd");
-					LDAPAttribute attr2 = findEntry.getAttribute("skt-added-tot");
+					LDAPAttribute attrAdded = findEntry.getAttribute("skt-added-svc-cd");
+					LDAPAttribute attrAddedTot = findEntry.getAttribute("skt-added-tot");
 				   
-					if(attr1 == null || attr2 == null) {	
+					if(attrAdded == null || attrAddedTot == null) {	
 						   throw new ServiceNotRegisteredException();
 						   				   
 					}				
 			   
-                                custInfo.setServiceCD(attr1.getStringValueArray());                    
-				custInfo.setServiceCDRegDT(attr2.getStringValueArray());   
+                                custInfo.setServiceCD(attrAdded.getStringValueArray());                    
+				custInfo.setServiceCDRegDT(attrAddedTot.getStringValueArray());   
                 if(custInfo.getServiceCDRegDT()!=null)
 				   for(int i=0; i < custInfo.getServiceCDRegDT().length; i++) {
 					      StringTokenizer st = new StringTokenizer(custInfo.getServiceCDRegDT()[i] , "$");					
@@ -388,11 +388,11 @@ public class LdapCustomerDAO implements CustomerDAO {
                     while(res.hasMoreElements()) {
 			findEntry = res.next();
 
-						LDAPAttribute attr1 = findEntry.getAttribute("skt-added-svc-cd");		
+						LDAPAttribute attrAdded = findEntry.getAttribute("skt-added-svc-cd");		
 						                
-				if(attr1 == null) 
+				if(attrAdded == null) 
 					throw new ServiceNotRegisteredException();
-						svcs = attr1.getStringValueArray();
+						svcs = attrAdded.getStringValueArray();
 			for(int i=0; i< svcs.length; i++)
 				rs.add(svcs[i]);            				
             				
@@ -580,12 +580,12 @@ public class LdapCustomerDAO implements CustomerDAO {
 				 	         
             LDAPEntry findEntry = res.next();
 
-            LDAPAttribute attr1 = findEntry.getAttribute("skt-svc-mng-num");
-            LDAPAttribute attr2 = findEntry.getAttribute("skt-cust-id-enc");    
+            LDAPAttribute attrSvcMngNum = findEntry.getAttribute("skt-svc-mng-num");
+            LDAPAttribute attrPersonalID = findEntry.getAttribute("skt-cust-id-enc");    
 
-            custInfo.setSvcMngNum((attr1 != null) ? attr1.getStringValueArray()[0] : null);
+            custInfo.setSvcMngNum((attrSvcMngNum != null) ? attrSvcMngNum.getStringValueArray()[0] : null);
             Logger.debug("LdapCustomerDAO.getAuthorize()", custInfo.getSvcMngNum());
-            custInfo.setPersonalID((attr2 != null) ? attr2.getStringValueArray()[0] : null);  
+            custInfo.setPersonalID((attrPersonalID != null) ? attrPersonalID.getStringValueArray()[0] : null);  
             Logger.debug("LdapCustomerDAO.getAuthorize()", custInfo.getPersonalID());                       
          } 
          catch(LDAPReferralException e) {

@@ -46,12 +46,12 @@ public class ConnectionPool
         return connections.size();
     }
 
-    protected synchronized void setMaxInUse(int i)
+    protected synchronized void setMaxInUse(int delta)
     {
-        if(i > 0)
+        if(delta > 0)
             maxInUse++;
         else
-        if(i < 0)
+        if(delta < 0)
             maxInUse--;
     }
 
@@ -60,11 +60,11 @@ public class ConnectionPool
         return maxInUse;
     }
 
-    protected boolean create(int i)
+    protected boolean create(int serverID)
     {
         try
         {
-            Connection connection = createConnection(i % LDAPConfig.SERVER_IP.size());
+            Connection connection = createConnection(serverID % LDAPConfig.SERVER_IP.size());
             connections.add(connection);
             return true;
         }
@@ -75,9 +75,9 @@ public class ConnectionPool
         return false;
     }
 
-    public void setStatus(int i)
+    public void setStatus(int status)
     {
-        status = i;
+        this.status = status;
     }
 
     public int getStatus()
@@ -206,18 +206,18 @@ public class ConnectionPool
         return currentServer;
     }
 
-    protected void setCurrentServer(int i)
+    protected void setCurrentServer(int serverID)
     {
-        currentServer = i;
+        currentServer = serverID;
     }
 
-    protected boolean checkServer(int i)
+    protected boolean checkServer(int serverID)
     {
         Connection connection = null;
         boolean result;
         try
         {
-            connection = createConnection(i);
+            connection = createConnection(serverID);
             if(connection == null || !connection.getMetaData())
                 return false;
             result = true;
@@ -239,22 +239,22 @@ public class ConnectionPool
         return result;
     }
 
-    private Connection createConnection(int i)
+    private Connection createConnection(int serverID)
         throws UAPSException
     {
-        if(i >= LDAPConfig.SERVER_IP.size())
-            i = LDAPConfig.SERVER_IP.size() - 1;
+        if(serverID >= LDAPConfig.SERVER_IP.size())
+            serverID = LDAPConfig.SERVER_IP.size() - 1;
         Connection connection = null;
         LDAPConnection ldapconnection = new LDAPConnection();
         ldapconnection.setConnectTimeout(LDAPConfig.CONNECTION_TIMEOUT);
         try
         {
-            Logger.debug("ConnectionPool.createConnection()", (new StringBuffer("Try to connect... ")).append(LDAPConfig.SERVER_IP.get(i)).append(":").append(LDAPConfig.SERVER_PORT.get(i)).toString());
-            ldapconnection.connect((String)LDAPConfig.SERVER_IP.get(i), Integer.parseInt((String)LDAPConfig.SERVER_PORT.get(i)), LDAPConfig.BIND_DN, LDAPConfig.BIND_PW);
+            Logger.debug("ConnectionPool.createConnection()", (new StringBuffer("Try to connect... ")).append(LDAPConfig.SERVER_IP.get(serverID)).append(":").append(LDAPConfig.SERVER_PORT.get(serverID)).toString());
+            ldapconnection.connect((String)LDAPConfig.SERVER_IP.get(serverID), Integer.parseInt((String)LDAPConfig.SERVER_PORT.get(serverID)), LDAPConfig.BIND_DN, LDAPConfig.BIND_PW);
             if(ldapconnection.isAuthenticated())
             {
-                Logger.info("ConnectionPool.createConnection()", (new StringBuffer("Connected... ")).append(LDAPConfig.SERVER_IP.get(i)).append(":").append(LDAPConfig.SERVER_PORT.get(i)).toString());
-                connection = new Connection(ldapconnection, this, i);
+                Logger.info("ConnectionPool.createConnection()", (new StringBuffer("Connected... ")).append(LDAPConfig.SERVER_IP.get(serverID)).append(":").append(LDAPConfig.SERVER_PORT.get(serverID)).toString());
+                connection = new Connection(ldapconnection, this, serverID);
                 if(!connection.getMetaData())
                 {
                     connection.realClose();
@@ -273,7 +273,7 @@ public class ConnectionPool
             if(ldapexception.getLDAPResultCode() == LDAPException.TIME_LIMIT_EXCEEDED || ldapexception.getLDAPResultCode() == LDAPException.LDAP_TIMEOUT)
             {
 
-                Logger.error("ConnectionPool.createConnection()", ErrInfo.CONNECTION_TIMEOUT, (new StringBuffer("Connect Timeout!![")).append(LDAPConfig.SERVER_IP.get(i)).toString());
+                Logger.error("ConnectionPool.createConnection()", ErrInfo.CONNECTION_TIMEOUT, (new StringBuffer("Connect Timeout!![")).append(LDAPConfig.SERVER_IP.get(serverID)).toString());
                 if(ldapconnection != null)
                     try
                     {
@@ -306,7 +306,7 @@ public class ConnectionPool
             }
             else
             {
-                Logger.error("ConnectionPool.createConnection()", ErrInfo.CONNECT_FAIL_TO_LDAP, (new StringBuffer("Connect Error!! LDAP error code=")).append(ldapexception.getLDAPResultCode()).append(", server ip=").append(LDAPConfig.SERVER_IP.get(i)).toString());
+                Logger.error("ConnectionPool.createConnection()", ErrInfo.CONNECT_FAIL_TO_LDAP, (new StringBuffer("Connect Error!! LDAP error code=")).append(ldapexception.getLDAPResultCode()).append(", server ip=").append(LDAPConfig.SERVER_IP.get(serverID)).toString());
                 if(ldapconnection != null)
                     try
                     {
@@ -432,16 +432,16 @@ public class ConnectionPool
         currentServer = -1;
     }
 
-    protected void removeAll(int i)
+    protected void removeAll(int serverID)
     {
-        if(i >= 0 && i < LDAPConfig.SERVER_LIST.size())
+        if(serverID >= 0 && serverID < LDAPConfig.SERVER_LIST.size())
         {
-            Logger.debug("ConnectionPool.removeAll()", (new StringBuffer("\uD604\uC7AC ")).append(LDAPConfig.SERVER_LIST.get(i)).append("\uC5D0 \uC5F0\uACB0\uB418\uC5B4 \uC788\uB294 \uBAA8\uB4E0 Connection\uC744 \uC0AD\uC81C\uD569\uB2C8\uB2E4.").toString());
+            Logger.debug("ConnectionPool.removeAll()", (new StringBuffer("\uD604\uC7AC ")).append(LDAPConfig.SERVER_LIST.get(serverID)).append("\uC5D0 \uC5F0\uACB0\uB418\uC5B4 \uC788\uB294 \uBAA8\uB4E0 Connection\uC744 \uC0AD\uC81C\uD569\uB2C8\uB2E4.").toString());
             int num = 0;
             for(int printNum = 1; connections != null && num < connections.size(); printNum++)
             {
                 Connection connection = (Connection)connections.get(num);
-                if(connection.getServerID() == i)
+                if(connection.getServerID() == serverID)
                     if(connection.getStatus() != LDAPConfig.CONNECTION_USE)
                     {
                         Logger.debug("ConnectionPool.removeAll()", (new StringBuffer(String.valueOf(printNum))).append("\uBC88\uC9F8 Connection\uC744 \uC0AD\uC81C\uD569\uB2C8\uB2E4.").toString());
@@ -461,7 +461,7 @@ public class ConnectionPool
         } 
         else
         {
-            Logger.error("ConnectionPool.removeAll()", ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED, (new StringBuffer(" ConnectionPool\uC774 \uC0DD\uC131\uB418\uC9C0 \uC54A\uC558\uC2B5\uB2C8\uB2E4., server id=")).append(i).toString());
+            Logger.error("ConnectionPool.removeAll()", ErrInfo.CONNECTIONPOOL_IS_NOT_CREATED, (new StringBuffer(" ConnectionPool\uC774 \uC0DD\uC131\uB418\uC9C0 \uC54A\uC558\uC2B5\uB2C8\uB2E4., server id=")).append(serverID).toString());
             return;
         }
     }
@@ -469,7 +469,7 @@ public class ConnectionPool
     public String procStatusView()
     {
         int i = 0;
-        int j = 0;
+        int serverID = 0;
         StringBuffer stringbuffer = new StringBuffer();
         Connection connection = null;
         try
@@ -477,13 +477,13 @@ public class ConnectionPool
             for(; connections != null && i < connections.size(); i++)
             {
                 connection = (Connection)connections.get(i);
-                j = connection.getServerID();
+                serverID = connection.getServerID();
                 stringbuffer.append("NUM [");
                 stringbuffer.append(i);
                 stringbuffer.append("] Connection ID[");
-                stringbuffer.append(LDAPConfig.SERVER_LIST.get(j));
+                stringbuffer.append(LDAPConfig.SERVER_LIST.get(serverID));
                 stringbuffer.append("] Server IP[");
-                stringbuffer.append(LDAPConfig.SERVER_IP.get(j));
+                stringbuffer.append(LDAPConfig.SERVER_IP.get(serverID));
                 stringbuffer.append("]\n");
             }
 

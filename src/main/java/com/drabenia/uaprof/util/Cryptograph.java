@@ -14,10 +14,10 @@ public class Cryptograph {
          
         new Random().nextBytes(encData);
         int xor = encData[1];
-        int dec = encData[2];
+        int inc = encData[2];
         for(int i = 0; i < pwd.length; i++) {
             encData[i+3] = (byte)(pwd[i] ^ xor);
-            xor = xor + dec;
+            xor = xor + inc;
             if(xor > 255){
                 xor = xor - 256;
             }
